@@ -1,0 +1,43 @@
+/*
+ * Runs after a successful poll. It checks registered state and resets polling data, then moves to
+ * COMPLETED when the poll was finished; otherwise it records the check date and stops.
+ */
+package unnamed;
+
+public class CheckedPollingSuccessState implements RegistrationState
+{
+    private boolean finished;
+
+    @Override
+    public String toString()
+    {
+        return "CHECKED_POLLING_SUCCESS";
+    }
+
+    public CheckedPollingSuccessState( boolean finished )
+    {
+        this.finished = finished;
+    }
+
+    @Override
+    public RegistrationState handle( UpdateContext context )
+    {
+        AppLog.info("Update State: success to check polling");
+
+        // The boolean result is not used here.
+        FotaServiceLauncher.instance.isRegisteredState( context.getContext() );
+        FotaServiceLauncher.instance.resetPollingData( context.getContext() );
+
+        if( this.finished )
+        {
+            return CheckedPollingSuccessState.COMPLETED;
+        }
+        else
+        {
+            // The date is recorded only on the unfinished path; a finished poll goes to COMPLETED
+            // without it.
+            FotaServiceLauncher.instance.updateLastCheckedDate( context.getContext() );
+            return STOPPED;
+        }
+    }
+}

@@ -1,0 +1,61 @@
+/*
+ * Describes a GET request whose target URL is carried in getBody, with a null path. The reply is
+ * parsed into a fresh ResponseData, and only server status 500 allows a retry.
+ */
+package unnamed;
+
+import android.content.Context;
+
+import com.sec.android.fota.osp.http.RestClient.HttpMethod;
+
+import org.apache.http.HttpResponse;
+
+public class HttpGetRequest extends ServerRequest {
+
+	private String url = null;
+	
+	public HttpGetRequest(String url) {
+	    this.url = url;
+	}
+
+	@Override
+	public HttpMethod getHttpMethod() {
+		return HttpMethod.GET;
+	}
+
+	@Override
+	public String getBody() {
+		return this.url;
+	}
+
+	@Override
+	public String getPath() {
+		return null;
+	}
+
+	@Override
+	public ResponseData parseResponse(Context context, HttpResponse response) {
+		ResponseData result = new ResponseData(context);
+		// After a failed execute, the response passed in here can be null or the previous
+		// attempt's reply.
+		result.parseResponse(response);
+		return result;
+	}
+
+	@Override
+	public boolean isValid(ErrorInfo info) {
+		// NetworkRequestExecutor increments retryCount before calling this. Starting from 0,
+		// failures one to four leave it below 5 and retry, while the fifth reaches 5 and stops,
+		// giving five attempts.
+		boolean result = false;
+
+		// Retry only on status 500, at most five times
+		if ((info != null) && (info.getStatusCode() == 500)
+				&& (this.retryCount < 5)) {
+			result = true;
+			AppLog.logger.warn("Error Code Check: " + info.getMessage());
+		}
+		return result;
+	}
+
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface LogCallback {
+    public void report(final int priority, final String logString);
+
+}

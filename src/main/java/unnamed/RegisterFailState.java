@@ -1,0 +1,25 @@
+/*
+ * A registration state that handles a failed device registration and then hands control back to
+ * the default state.
+ */
+package unnamed;
+
+final class RegisterFailState implements ReportType {
+    @Override
+    public String toString() {
+        return "REGISTERED_DEVICE_FAIL";
+    }
+
+    @Override
+    public ReportType apply(RegisterRequestContext registerRequestContext) {
+        AppLog.info("Register State: fail to register deive");
+        RegisterManager.INSTANCE.handleRegisterError(registerRequestContext.getContext(), registerRequestContext.getResponse());
+        // Only user-instant attempts restart the register service for the campaign and show the
+        // error dialog; other attempts just report the error.
+        if(RegisterManager.INSTANCE.isUserInstantType(registerRequestContext.getAttempts())) {
+            RegisterManager.INSTANCE.startRegisterService(registerRequestContext.getCampaign(), 10);
+            RegisterManager.INSTANCE.showErrorDialog(registerRequestContext.getContext(), registerRequestContext.getResponse());
+        }
+        return DEFAULT_STATE;
+    }
+}

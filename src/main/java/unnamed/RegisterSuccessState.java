@@ -1,0 +1,33 @@
+/*
+ * Handles the registration-success step: it stores the request's attempts and payload through
+ * RegisterManager, then finishes or, for user-instant attempts, starts the register service, sends
+ * the disclaimer finish and waits.
+ */
+package unnamed;
+
+final class RegisterSuccessState implements ReportType {
+
+	@Override
+	public ReportType apply(RegisterRequestContext requestContext) {
+		AppLog.info("Register State: success to register deive");
+		
+		RegisterManager.INSTANCE.saveRegisterParams(requestContext.getContext(), requestContext.getAttempts());
+		RegisterManager.INSTANCE.saveRegisterParams(requestContext.getContext(), requestContext.getPayload());
+
+		// Completion is the default; only the user-instant branch switches to waiting for a
+		// response.
+		ReportType state = REPORT_COMPLETE;
+		if (RegisterManager.INSTANCE.isUserInstantType(requestContext.getAttempts())) {
+			RegisterManager.INSTANCE.startRegisterService(requestContext.getCampaign(), 20);
+			RegisterManager.INSTANCE.sendDisclaimerFinish(requestContext.getContext());
+			state = WAITING_RESPONSE;
+		}
+		
+		return state;
+	}
+	
+	@Override
+	public String toString() {
+		return "REGISTERED_DEVICE_SUCCESS";
+	}
+}

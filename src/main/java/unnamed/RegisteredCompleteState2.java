@@ -1,0 +1,15 @@
+package unnamed;
+
+final class RegisteredCompleteState2 implements SellOutState {
+	
+	@Override
+	public String toString() {
+		return "REGISTERED_COMPLETE";
+	}
+
+	@Override
+	public SellOutState transition(StateContextHolder holder) {
+		throw new RuntimeException("Not implemented yet: " + holder.getState());
+	}
+
+}

@@ -1,0 +1,31 @@
+/*
+ * Sell-out step that registers the device. An in-progress result advances to FOURTH_STATE.
+ * Anything else moves to a RegisterFailState carrying the result code, so the failure reason
+ * travels with the next state.
+ */
+package unnamed;
+
+final class RegisteringSelloutState implements SellOutState{
+	
+	@Override
+	public String toString() {
+		return "REGISTERING_SELLOUT";
+	}
+
+	@Override
+	public SellOutState transition(StateContextHolder target) {
+		SellOutState state;
+		AppLog.info("SellOut State: registering sellout");
+		
+		ResponseData result = DeviceRegistrationManager.INSTANCE.registerDevice(target.getContext());
+		if(result.isInProgress()){
+			AppLog.info("Receive result: success in NetActionRegisterDevice");
+			state = RegisteringSelloutState.FOURTH_STATE;
+		}else{
+			AppLog.info("Receive result: fail in NetActionRegisterDevice");
+			state = new RegisterFailState(result.getResult());
+		}
+		return state;
+	}
+
+}

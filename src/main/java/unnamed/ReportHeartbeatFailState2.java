@@ -1,0 +1,27 @@
+/*
+ * Reports the stored ErrorInfo through a push heartbeat and then always moves to FAILED, however
+ * the report went.
+ */
+package unnamed;
+
+public class ReportHeartbeatFailState2 implements PushRegistrationState {
+	private ErrorInfo reportTarget;
+
+	@Override
+	public String toString() {
+		return "REPORTED_HEARTBEAT_POLLING_FAIL";
+	}
+
+	public ReportHeartbeatFailState2(ErrorInfo reportTarget) {
+		this.reportTarget = reportTarget;
+	}
+
+	@Override
+	public PushRegistrationState apply(PushStateContext context) {
+		AppLog.info("Report State: fail report heartbeat polling");
+		HeartBeatReporter.INSTANCE.sendPushHeartBeat(context.getContext(), reportTarget);
+		
+		return FAILED;
+	}
+
+}

@@ -1,0 +1,30 @@
+/*
+ * Push-registration state that sends a heartbeat polling report and picks the next state from the
+ * response. An in-progress response counts as success and moves to REGISTERED. Any other response
+ * leads to ReportHeartbeatFailState2, which carries the response's result.
+ */
+package unnamed;
+
+final class ReportingHeartbeatPollingState implements PushRegistrationState {
+	@Override
+	public String toString() {
+		return "REPORTING_HEARTBEAT_POLLING";
+	}
+
+	@Override
+	public PushRegistrationState apply(PushStateContext context) {
+		AppLog.info("Report State: Reporting heartbeat polling to server");
+		ResponseData resultData = HeartBeatReporter.instance.requestPollingReport(context.getContext());
+		PushRegistrationState nextState = null;
+		
+		if(resultData.isInProgress()) {
+			AppLog.info("Receive result: success in NetActionReportHeartBeat Polling");
+			nextState = REGISTERED;
+		}else {
+			AppLog.info("Receive result: fail in NetActionReportHeartBeat Polling");
+			nextState = new ReportHeartbeatFailState2(resultData.getResult());
+		}
+		
+		return nextState;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Update step that sends the polling broadcast through FotaServiceLauncher and always moves
+ * straight to POLLING_UPDATE, without waiting for a result.
+ */
+package unnamed;
+
+final class RequestUpdatePollingState
+  implements UpdateState
+{
+  @Override
+  public String toString()
+  {
+    return "REQUEST_UPDATE_POLLING";
+  }
+  
+  @Override
+  public UpdateState transition(UpdateContext paramUpdateContext)
+  {
+    AppLog.info("Update State: Initialize polling update");
+    FotaServiceLauncher.instance.sendPollingBroadcast(paramUpdateContext.getContext());
+    return POLLING_UPDATE;
+  }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+final class RequestUpdatePullState implements RegistrationState{
+    @Override
+    public String toString() {
+        return "REQUEST_UPDATE_PULL";
+    }
+
+    @Override
+    public RegistrationState transition(UpdateStateContext stateContext) {
+        AppLog.info("Update State: Initialize pull update");
+        FotaServiceLauncher.instance.startPullUpdate(stateContext.getContext());
+        return PULL_UPDATE_REQUESTED;
+    }
+}

@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.sec.android.fota.osp.http.RestClient$HttpMethod;
+import com.sec.android.fotaclient.db.FotaSettings;
+
+import org.apache.http.HttpResponse;
+
+public class VersionPollingRequest extends ServerRequest {
+
+    private boolean useAlternateUrl = false;
+    boolean testMode = false;
+    FotaUrlInfo pollingInfo = null;
+    String customerCode = "";
+    String deviceName = "";
+
+    public VersionPollingRequest(Context context, FotaUrlInfo polling, DeviceInfo2 deviceInfo) {
+        testMode = FotaSettings.isTestMode(context);
+        pollingInfo = polling;
+        customerCode = deviceInfo.getModelName();
+        deviceName = deviceInfo.getSalesCode();
+    }
+
+    @Override
+    public RestClient$HttpMethod getHttpMethod() {
+        return RestClient$HttpMethod.GET;
+    }
+
+    @Override
+    public String getBody() {
+
+        String result = "";
+
+        if (pollingInfo == null) {
+            AppLog.logger.error("PollinInfo is null.");
+        } else {
+            if (TextUtils.isEmpty(customerCode)) {
+                AppLog.logger.error("CustomerCode is empty.");
+            } else {
+                if (TextUtils.isEmpty(deviceName)) {
+                    AppLog.logger.error("DeviceName is empty.");
+                } else {
+                    result = (useAlternateUrl ? pollingInfo.getBaseUrl() : pollingInfo
+                            .getModel())
+                            + customerCode
+                            + "/"
+                            + deviceName
+                            + "/"
+                            + (testMode ? "version.test.xml"
+                                    : "version.xml");
+                    AppLog.logger.info("PollingInfo URL: " + result);
+                }
+            }
+        }
+
+        return result;
+    }
+
+    @Override
+    public String getPath() {
+        return null;
+    }
+
+    @Override
+    public ResponseData parseResponse(Context context, HttpResponse httpResponse) {
+        ResponseParser parser = new ResponseParser(context);
+        parser.parseResponse(httpResponse);
+        parser.setDeviceInfo(deviceName, customerCode);
+        return parser;
+    }
+
+    @Override
+    public boolean isValid(ErrorInfo error) {
+
+        if (error != null) {
+            if (retryCount < 3) {
+                if (error.getStatusCode() == 510) {
+                    useAlternateUrl = true;
+                    return true;
+                } else if (error.getStatusCode() == 500) {
+                    return true;
+                }
+            }
+        }
+
+        AppLog.logger.warn("No need to retry");
+        return false;
+    }
+}

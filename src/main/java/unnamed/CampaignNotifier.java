@@ -66,7 +66,7 @@ public class CampaignNotifier {
     }
 
     public int getDialogCount(Context context) {
-        return new CampaignDialogLauncher(context).getCount();
+        return new CampaignDialogLauncher(context).showAndAwaitResult();
     }
 
     public DialogInfo buildDialog(Context context) {
@@ -168,7 +168,7 @@ public class CampaignNotifier {
         String ret = null;
         try {
             ret = queryField(message, DeviceInfo
-                    .getLanguage(context), fieldName);
+                    .getLanguage(), fieldName);
         } catch (XPathExpressionException e1) {
             AppLog.logException(e1);
         }
@@ -245,7 +245,7 @@ public class CampaignNotifier {
         Intent ret = null;
         try {
             ret = findActionIntent(message, DeviceInfo
-                    .getLanguage(context), type);
+                    .getLanguage(), type);
         } catch (XPathExpressionException e1) {
             AppLog.logException(e1);
         }

@@ -11,7 +11,7 @@ final class CheckUpdateTypeState implements RegistrationState {
   }
 
   @Override
-  public RegistrationState handle(UpdateContext updateContext) {
+  public RegistrationState transition(UpdateContext updateContext) {
     AppLog.info("Update State: Check condition to decide update type");
 
     updateContext.setUpdateType(FotaServiceLauncher.instance.getUpdateType(updateContext.getIntent()));

@@ -20,7 +20,7 @@ public class CheckedPollingFailState implements RegistrationState
     }
 
     @Override
-    public RegistrationState handle( UpdateContext context )
+    public RegistrationState transition( UpdateContext context )
     {
         AppLog.info("Update State: fail to check polling");
 

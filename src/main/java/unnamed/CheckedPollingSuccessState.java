@@ -20,7 +20,7 @@ public class CheckedPollingSuccessState implements RegistrationState
     }
 
     @Override
-    public RegistrationState handle( UpdateContext context )
+    public RegistrationState transition( UpdateContext context )
     {
         AppLog.info("Update State: success to check polling");
 

@@ -14,7 +14,7 @@ final class CheckingPollingServerState implements RegistrationState{
 	}
 	
 	@Override
-	public RegistrationState next(UpdateContext stateContext) {
+	public RegistrationState transition(UpdateContext stateContext) {
 		AppLog.info("Update State: Checking polling to server");
 		ResponseData resultData = FotaServiceLauncher.instance.requestPolling(stateContext.getContext());
 		RegistrationState nextState = null;

@@ -1,6 +1,6 @@
 /*
- * Chooses a type-tagged device identifier once, in the constructor. When device info exists or
- * roamingInfoFlag is set, it uses the system serial number tagged TWID. Otherwise it uses the
+ * Chooses a type-tagged device identifier once, in the constructor. When the device has no mobile
+ * network or roamingInfoFlag is set, it uses the system serial number tagged TWID. Otherwise it uses the
  * MultiSimInfo id, tagged with the configured prefix or by phone type.
  */
 package unnamed;
@@ -15,7 +15,7 @@ public class DeviceId {
     private String idType = "";
 
     public DeviceId(Context context) {
-        if (DeviceInfo.hasDeviceInfo(context) || SyncMlConfig.roamingInfoFlag) {
+        if (DeviceInfo.isNetworkNotSupported(context) || SyncMlConfig.roamingInfoFlag) {
             deviceId = SystemProperties.get("ro.serialno", "");
             idType = "TWID";
     } else {

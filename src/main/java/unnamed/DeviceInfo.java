@@ -13,7 +13,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
 import android.os.SystemProperties;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.io.BufferedReader;
@@ -133,7 +136,7 @@ public class DeviceInfo {
 	 * Same split as getSimMcc, applied to the network operator with no SIM-state check. An empty
 	 * operator gives "".
 	 */
-	public static String getNetworkMcc(Context context) {
+	public static String getNetworkType(Context context) {
 		String operator = MultiSimInfo.getNetworkOperator();
 		String mcc = "";
 		if (!TextUtils.isEmpty(operator)) {
@@ -149,7 +152,7 @@ public class DeviceInfo {
 		return mcc;
 	}
 
-	public static String getNetworkMnc(Context context) {
+	public static String getModelCode(Context context) {
 		String operator = MultiSimInfo.getNetworkOperator();
 		String mnc = "";
 		if (!TextUtils.isEmpty(operator)) {
@@ -171,7 +174,7 @@ public class DeviceInfo {
 	 * gives "", including the "-1" default used when the property is unset. Missing sub-properties
 	 * leave empty fields, for example "GSM||".
 	 */
-	public static String getRilType() {
+	public static String getAndroidVersion() {
 
 		String rilType = SystemProperties.get("ril.iscdma", "-1");
 		if ("1".equals(rilType)) {
@@ -270,7 +273,7 @@ public class DeviceInfo {
 	 * Falls back to ro.product.model only when Build.MODEL is empty, and cuts that fallback at its
 	 * first '/' (char 47), so "ABC/X1" becomes "ABC". Build.MODEL itself is never cut.
 	 */
-	public static String getDeviceName() {
+	public static String getSalesCode() {
         String deviceName = Build.MODEL;
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = SystemProperties.get("ro.product.model", "");
@@ -300,7 +303,7 @@ public class DeviceInfo {
 	 * twelve cid characters. An unlisted header adds no name characters, so the result is 13
 	 * characters long.
 	 */
-	public static String getUniqueNumber() {
+	public static String getBuildNumber() {
 		String uniqueNumber = "";
 		String cidPath = "/sys/block/mmcblk0/device/cid";
 		String memoryNamePath = "/sys/block/mmcblk0/device/name";
@@ -471,5 +474,226 @@ public class DeviceInfo {
 		}
 
 		return retStr;
+	}
+
+	private static final DeviceInfo INSTANCE = new DeviceInfo();
+
+	public static DeviceInfo getInstance() {
+		return INSTANCE;
+	}
+
+	/**
+	 * The customer (sales) code of the device's customization, "" when the property is unset.
+	 */
+	public String getCarrierCode() {
+		String carrierCode = SystemProperties.get("ro.csc.sales_code", "");
+		AppLog.logger.info("Carrier Code: " + carrierCode);
+		return carrierCode;
+	}
+
+	/**
+	 * The SIM's mobile country code, as getSimMcc gives it.
+	 */
+	public static String getCountryCode() {
+		return getSimMcc(null);
+	}
+
+	/**
+	 * The SIM's mobile country code, as getSimMcc gives it.
+	 */
+	public static String getIdType(Context context) {
+		return getSimMcc(context);
+	}
+
+	/**
+	 * The SIM's mobile country code, as getSimMcc gives it.
+	 */
+	public static String getSimCountry(Context context) {
+		return getSimMcc(context);
+	}
+
+	/**
+	 * The device model, as getSalesCode gives it.
+	 */
+	public static String getModelName() {
+		return getSalesCode();
+	}
+
+	/**
+	 * This app's version, as getAppVersion gives it.
+	 */
+	public static String getClientVersion(Context context) {
+		return getAppVersion(context);
+	}
+
+	/**
+	 * The device language, as getLanguage gives it.
+	 */
+	public static String getDefaultLanguage() {
+		return getLanguage();
+	}
+
+	public static String getNetworkOperator() {
+		String operator = MultiSimInfo.getNetworkOperator();
+		AppLog.logger.info("Network Operator: " + operator);
+		return operator;
+	}
+
+	public static String getNetworkOperator(Context context) {
+		return getNetworkOperator();
+	}
+
+	public static String getSimOperator(Context context) {
+		String operator = MultiSimInfo.getSimOperator();
+		AppLog.logger.info("SIM Operator: " + operator);
+		return operator;
+	}
+
+	/**
+	 * The name of the SIM's country in the device language, "" without a SIM country.
+	 */
+	public static String getSimCountryCode(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = tm == null ? null : tm.getSimCountryIso();
+		if (TextUtils.isEmpty(iso)) {
+			return "";
+		}
+		String name = new Locale("", iso.toUpperCase(Locale.US)).getDisplayCountry();
+		AppLog.logger.info("SIM Country: " + name);
+		return name;
+	}
+
+	/**
+	 * The lower-case ISO code of the country of the registered network, "" when unknown.
+	 */
+	public static String getNetworkCountryCode(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String iso = tm == null ? null : tm.getNetworkCountryIso();
+		if (TextUtils.isEmpty(iso)) {
+			return "";
+		}
+		iso = iso.toLowerCase(Locale.US);
+		AppLog.logger.info("Network Country: " + iso);
+		return iso;
+	}
+
+	/**
+	 * The product's own default language, for texts missing in the device language.
+	 */
+	public static String getFallbackLanguage() {
+		return SystemProperties.get("ro.product.locale.language", "en").toLowerCase(Locale.US);
+	}
+
+	public static String getKernelVersion() {
+		String kernelVersion = System.getProperty("os.version", "");
+		AppLog.logger.info("Kernel Version: " + kernelVersion);
+		return kernelVersion;
+	}
+
+	public static String getPlatformVersion() {
+		String platformVersion = Build.VERSION.RELEASE;
+		AppLog.logger.info("Platform Version: " + platformVersion);
+		return platformVersion;
+	}
+
+	public static String getProductCode() {
+		String productCode = SystemProperties.get("ril.product_code", "");
+		AppLog.logger.info("Product Code: " + productCode);
+		return productCode;
+	}
+
+	/**
+	 * This app's version, and with detail the device's firmware version after it.
+	 */
+	public static String getVersionInfo(Context context, boolean detail) {
+		String versionInfo = getAppVersion(context);
+		if (detail) {
+			versionInfo = versionInfo + " (" + DeviceVersion.create().toString() + ")";
+		}
+		return versionInfo;
+	}
+
+	/**
+	 * One text with the device's identity and versions, a line each, for the error log.
+	 */
+	public static String getDeviceInfo(Context context) {
+		StringBuilder sb = new StringBuilder();
+		sb.append("Device ID: ").append(createDeviceId(context).toString()).append('\n');
+		sb.append("Model: ").append(getSalesCode()).append('\n');
+		sb.append("Carrier Code: ").append(getInstance().getCarrierCode()).append('\n');
+		sb.append("Firmware Version: ").append(DeviceVersion.create().toString()).append('\n');
+		sb.append("App Version: ").append(getAppVersion(context)).append('\n');
+		sb.append("Platform Version: ").append(Build.VERSION.RELEASE).append('\n');
+		sb.append("Locale: ").append(getLocaleString(context));
+		return sb.toString();
+	}
+
+	public static void logDeviceState(Context context) {
+		DeviceId deviceId = createDeviceId(context);
+		AppLog.logger.debug("Device ID Type: " + deviceId.getIdType() + ", valid: " + deviceId.isValid());
+		AppLog.logger.debug("Battery Level: " + getBatteryLevel());
+	}
+
+	public static void logTelephonyState(Context context) {
+		AppLog.logger.debug("SIM State: " + MultiSimInfo.getSimState());
+		AppLog.logger.debug("Phone Type: " + MultiSimInfo.getCurrentPhoneType());
+		AppLog.logger.debug("Data State: " + MultiSimInfo.getDataState());
+		AppLog.logger.debug("Network Roaming: " + MultiSimInfo.isNetworkRoaming());
+		AppLog.logger.debug("SIM MCC/MNC: " + getSimMcc(context) + "/" + getSimMnc(context));
+	}
+
+	public static void logNetworkState(Context context) {
+		AppLog.logger.debug("Connected: " + NetworkChecks.isConnected(context));
+		AppLog.logger.debug("WiFi Connected: " + NetworkChecks.isWifiConnected(context));
+		AppLog.logger.debug("Roaming Data: " + NetworkChecks.isRoamingDataUsable(context));
+		AppLog.logger.debug("Network MCC/MNC: " + getNetworkType(context) + "/" + getModelCode(context));
+	}
+
+	public static void logStorageState(Context context) {
+		StatFs dataFs = new StatFs(Environment.getDataDirectory().getPath());
+		AppLog.logger.debug("Data Storage: " + dataFs.getAvailableBytes() + " / " + dataFs.getTotalBytes());
+		AppLog.logger.debug("App Files: " + context.getFilesDir().getUsableSpace());
+	}
+
+	public static void logBuildInfo() {
+		AppLog.logger.debug("Build: " + Build.MANUFACTURER + " " + Build.MODEL + " " + Build.DEVICE + " " + Build.PRODUCT);
+		AppLog.logger.debug("Build Display: " + Build.DISPLAY);
+		AppLog.logger.debug("Build Fingerprint: " + Build.FINGERPRINT);
+	}
+
+	public static void logSystemProperties() {
+		AppLog.logger.debug("persist.sys.language: " + SystemProperties.get("persist.sys.language", ""));
+		AppLog.logger.debug("persist.sys.country: " + SystemProperties.get("persist.sys.country", ""));
+		AppLog.logger.debug("ro.product.locale.language: " + SystemProperties.get("ro.product.locale.language", ""));
+		AppLog.logger.debug("ro.product.locale.region: " + SystemProperties.get("ro.product.locale.region", ""));
+		AppLog.logger.debug("ro.csc.sales_code: " + SystemProperties.get("ro.csc.sales_code", ""));
+	}
+
+	public static void logCscInfo() {
+		AppLog.logger.debug("CSC: " + getCscVersion() + ", carrier: " + getInstance().getCarrierCode());
+	}
+
+	public static void logFirmwareInfo() {
+		AppLog.logger.debug("Firmware: " + getPdaVersion() + "/" + getCscVersion() + "/" + getPhoneVersion());
+		AppLog.logger.debug("HW Version: " + getHwVersion());
+	}
+
+	public static void logBinaryInfo() {
+		AppLog.logger.debug("Binary: " + Build.TYPE + ", tags: " + Build.TAGS + ", RIL: " + getAndroidVersion());
+	}
+
+	public static void logSecurityInfo() {
+		AppLog.logger.debug("Security Patch: " + Build.VERSION.SECURITY_PATCH);
+		AppLog.logger.debug("ro.secure: " + SystemProperties.get("ro.secure", ""));
+	}
+
+	public static void logRootingState() {
+		AppLog.logger.debug("ro.debuggable: " + SystemProperties.get("ro.debuggable", ""));
+		AppLog.logger.debug("su present: " + (new File("/system/bin/su").exists() || new File("/system/xbin/su").exists()));
+	}
+
+	public static void logMemoryInfo() {
+		Runtime runtime = Runtime.getRuntime();
+		AppLog.logger.debug("Memory: free " + runtime.freeMemory() + ", total " + runtime.totalMemory() + ", max " + runtime.maxMemory());
 	}
 }

@@ -56,6 +56,14 @@ public class DeviceInfo2 {
     }
 
 
+    public String getNetworkType() {
+        return networkType;
+    }
+
+    public String getModelCode() {
+        return modelCode;
+    }
+
     public String getModelName() {
         return modelName;
     }
@@ -88,6 +96,10 @@ public class DeviceInfo2 {
         return networkOperator;
     }
 
+
+    public String getImsi() {
+        return imsi;
+    }
 
     public String getSerialNumber() {
         return serialNumber;
@@ -125,6 +137,18 @@ public class DeviceInfo2 {
         this.deviceId = deviceId;
     }
 
+
+    public void setIdType(String idType) {
+        this.idType = idType;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
+    }
+
+    public void setModelCode(String modelCode) {
+        this.modelCode = modelCode;
+    }
 
     public void setLanguage(String language) {
         this.language = language;

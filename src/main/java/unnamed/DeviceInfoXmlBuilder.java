@@ -2,8 +2,8 @@
  * Serializes the values of one DeviceInfo2 into a single XML document with root element
  * FumoDeviceVO and returns it as a string. toXml emits the child elements in a fixed order, each
  * filled from the getter written beside it, plus constant values for deviceTypeCode and terms.
- * Three trailing elements are written only when their getter is non-null. Any failure gives null,
- * never a partial document.
+ * deviceNetworkCellIDParams and three trailing elements are written only when their getter is
+ * non-null. Any failure gives null, never a partial document.
  */
 package unnamed;
 
@@ -79,9 +79,12 @@ public class DeviceInfoXmlBuilder {
           		serializer.text(deviceInfo.getHardwareVersion());
           		serializer.endTag("", "deviceSerialNumber");
             	
-           		serializer.startTag("", "deviceNetworkCellIDParams");
-           		serializer.text(deviceInfo.getAndroidVersion());
-           		serializer.endTag("", "deviceNetworkCellIDParams");
+           		// Left out when unset: callers fill it only for a EULA version of 1.0 or more.
+           		if(deviceInfo.getAndroidVersion() != null){
+           			serializer.startTag("", "deviceNetworkCellIDParams");
+           			serializer.text(deviceInfo.getAndroidVersion());
+           			serializer.endTag("", "deviceNetworkCellIDParams");
+           		}
           		
           		serializer.startTag("", "firmwareVersion");
           		serializer.text(deviceInfo.getLanguage());

@@ -44,7 +44,7 @@ public class DeviceRegistrationManager {
      * stored by this class is read.
      */
     public ErrorInfo getStoredResponse(Context context) {
-        return  ConfigProvider.getNetworkError(context);
+        return  ConfigProvider.getErrorInfo(context);
     }
 
     public ResponseData registerDevice(Context context) {
@@ -108,7 +108,7 @@ public class DeviceRegistrationManager {
         
         deviceInfo.setCountryCode(DeviceInfo.getCountryCode());
         deviceInfo.setModelName(SyncMlConfig.defaultDisclaimerCountry);
-        deviceInfo.setDeviceId(DeviceInfo.getDeviceId(context , true));
+        deviceInfo.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context , true));
         
         String idType = DeviceInfo.getIdType(context);
         // A null or empty id type falls back to SyncMlConfig.countryCode.
@@ -124,7 +124,7 @@ public class DeviceRegistrationManager {
         // recordFirstRegistrationTime never ran.
         deviceInfo.setSerialNumber(String.valueOf(SelloutPrefs.getCallTime(context)));
         deviceInfo.setBuildNumber(DeviceInfo.getBuildNumber());
-        deviceInfo.setHardwareVersion(DeviceInfo.getHardwareVersion());
+        deviceInfo.setHardwareVersion(DeviceInfo.getHwVersion());
         // When eulaVersion is below 1, the Android version is left unset.
         if (SyncMlConfig.eulaVersion >= 1) {
             deviceInfo.setAndroidVersion(DeviceInfo.getAndroidVersion());

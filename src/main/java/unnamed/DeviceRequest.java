@@ -9,7 +9,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sec.android.fota.osp.http.RestClient$HttpMethod;
+import com.sec.android.fota.osp.http.RestClient;
 
 import org.apache.http.HttpResponse;
 
@@ -26,17 +26,17 @@ public class DeviceRequest extends ServerRequest {
     }
 
     @Override
-    public RestClient$HttpMethod getHttpMethod() {
-        RestClient$HttpMethod result = RestClient$HttpMethod.POST;
+    public RestClient.HttpMethod getHttpMethod() {
+        RestClient.HttpMethod result = RestClient.HttpMethod.POST;
         switch(methodType){
             case 0:
-                result = RestClient$HttpMethod.POST;
+                result = RestClient.HttpMethod.POST;
                 break;
             case 1:
-                result = RestClient$HttpMethod.PUT;
+                result = RestClient.HttpMethod.PUT;
                 break;
             case 2:
-                result = RestClient$HttpMethod.DELETE;
+                result = RestClient.HttpMethod.DELETE;
                 break;
             default:
                 break;

@@ -1,6 +1,6 @@
 /*
- * Holds a device version string; create builds it by joining the DeviceInfo model, firmware
- * version and build number with slashes, for example "M/F/B", and logs it.
+ * Holds a device version string; create builds it by joining the DeviceInfo PDA, CSC and phone
+ * versions with slashes, for example "P/C/B", and logs it.
  */
 package unnamed;
 
@@ -12,7 +12,7 @@ public class DeviceVersion {
 	}
 	
 	public static DeviceVersion create(){
-		final String newVersion = String.format("%s/%s/%s", DeviceInfo.getModel(), DeviceInfo.getFirmwareVersion() ,DeviceInfo.getBuildNumber());
+		final String newVersion = String.format("%s/%s/%s", DeviceInfo.getPdaVersion(), DeviceInfo.getCscVersion() ,DeviceInfo.getPhoneVersion());
 		AppLog.logger.log("create Device Version: "+newVersion);
 		return new DeviceVersion(newVersion);
 	}

@@ -8,9 +8,9 @@ import java.util.Comparator;
  */
 class FileModifiedComparator implements Comparator {
 
-    final FileManager fileManager;
+    final MessageFileStore fileManager;
 
-    FileModifiedComparator(FileManager fileManager) {
+    FileModifiedComparator(MessageFileStore fileManager) {
 
         this.fileManager = fileManager;
 

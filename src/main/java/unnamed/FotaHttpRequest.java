@@ -8,7 +8,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sec.android.fota.osp.http.RestClient$HttpMethod;
+import com.sec.android.fota.osp.http.RestClient;
 import com.sec.android.fotaclient.db.FotaPreference;
 import com.sec.android.fotaclient.db.FotaSettings;
 
@@ -29,9 +29,9 @@ public class FotaHttpRequest extends ServerRequest
         }
 
 	@Override
-	public RestClient$HttpMethod getHttpMethod()
+	public RestClient.HttpMethod getHttpMethod()
 	{
-		return RestClient$HttpMethod.POST;
+		return RestClient.HttpMethod.POST;
 	}
 
 	@Override

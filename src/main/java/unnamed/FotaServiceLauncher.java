@@ -112,7 +112,7 @@ public class FotaServiceLauncher {
     }
     
     public ErrorInfo getStoredResult(Context context){
-        return ConfigProvider.getStoredResult(context);
+        return ConfigProvider.getErrorInfo(context);
     }
     
     public ResponseData requestPolling(Context context){

@@ -2,8 +2,8 @@
  * Sends heartbeat reports of two kinds: polling (type 20) and push (type 10). The send methods
  * start FotaReportIntentService with the type in the "heartbeatType" extra. The request methods
  * check the network and a stored URL, then execute a FotaHttpRequest carrying device details and
- * the type. Only polling requests use up the retry count kept in HeartbeatDb, and resetRetryCount
- * refills it to 5. handleError resets both the count and PollingDb's heartbeat state when retries
+ * the type. Only polling requests use up the retry count kept in FotaPreference, and resetRetryCount
+ * refills it to 5. handleError resets both the count and FotaSettings' heartbeat state when retries
  * run out or the error code is 440 or 100.
  */
 package unnamed;
@@ -13,8 +13,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.sec.android.fotaclient.FotaReportIntentService;
-import com.sec.android.fotaclient.db.HeartbeatDb;
-import com.sec.android.fotaclient.db.PollingDb;
+import com.sec.android.fotaclient.db.FotaPreference;
+import com.sec.android.fotaclient.db.FotaSettings;
 
 public class HeartBeatReporter
 {
@@ -27,12 +27,12 @@ public class HeartBeatReporter
   {
     // Read-modify-write with no lower bound, so the count can drop below zero; isRetryExhausted
     // treats any value ≤0 as exhausted.
-    HeartbeatDb.setHeartbeatRetryRemainedCount(paramContext, HeartbeatDb.getHeartbeatRetryRemainedCount(paramContext) - 1);
+    FotaPreference.setHeartbeatRetryRemainedCount(paramContext, FotaPreference.getHeartbeatRetryRemainedCount(paramContext) - 1);
   }
   
   public ErrorInfo checkNetworkError(Context paramContext)
   {
-    return ConfigProvider.checkNetwork(paramContext);
+    return ConfigProvider.getErrorInfo(paramContext);
   }
   
   protected int getHeartBeatType(Intent paramIntent)
@@ -54,19 +54,19 @@ public class HeartBeatReporter
     {
       AppLog.debug("Fail to max HeartBeat retry count");
       resetRetryCount(paramContext);
-      PollingDb.resetHeartbeat(paramContext);
+      FotaSettings.resetHeartbeat(paramContext);
     }
     else if ((paramErrorInfo.getCode() == 440) || (paramErrorInfo.getCode() == 100))
     {
       AppLog.debug("Device doesn't exist in server!!");
       resetRetryCount(paramContext);
-      PollingDb.resetHeartbeat(paramContext);
+      FotaSettings.resetHeartbeat(paramContext);
     }
   }
   
   public boolean isRetryExhausted(Context paramContext)
   {
-    return HeartbeatDb.getHeartbeatRetryRemainedCount(paramContext) <= 0;
+    return FotaPreference.getHeartbeatRetryRemainedCount(paramContext) <= 0;
   }
   
   public ResponseData requestPollingReport(Context paramContext)
@@ -85,14 +85,14 @@ public class HeartBeatReporter
     }
     // A missing URL is reported as code 100, which handleError treats like a missing device and
     // resets the heartbeat state.
-    if (TextUtils.isEmpty(PollingDb.getHeartbeatAdd(paramContext)))
+    if (TextUtils.isEmpty(FotaSettings.getHeartbeatAdd(paramContext)))
     {
       AppLog.debug("URL is invalid");
       localResponseData.setResult(new ErrorInfo(100));
       return localResponseData;
     }
     localDeviceInfo2 = new DeviceInfo2();
-    localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceId(paramContext, true));
+    localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
     localDeviceInfo2.setModelName(SyncMlConfig.byteSeqDefVal);
     localDeviceInfo2.setLanguage(DeviceVersion.create().toString());
@@ -118,15 +118,15 @@ public class HeartBeatReporter
       localResponseData.setResult(localErrorInfo);
       return localResponseData;
     }
-    // Push checks its own URL in HeartbeatDb rather than the polling URL in PollingDb.
-    if (TextUtils.isEmpty(HeartbeatDb.getPushHeartbeatUrl(paramContext)))
+    // Push checks its own URL in FotaPreference rather than the polling URL in FotaSettings.
+    if (TextUtils.isEmpty(FotaPreference.getClientHeartbeatPushAdd(paramContext)))
     {
       AppLog.debug("URL is invalid");
       localResponseData.setResult(new ErrorInfo(100));
       return localResponseData;
     }
     localDeviceInfo2 = new DeviceInfo2();
-    localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceId(paramContext, true));
+    localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
     localDeviceInfo2.setModelName(SyncMlConfig.byteSeqDefVal);
     localDeviceInfo2.setLanguage(DeviceVersion.create().toString());
@@ -139,7 +139,7 @@ public class HeartBeatReporter
   
   public void resetRetryCount(Context paramContext)
   {
-    HeartbeatDb.setHeartbeatRetryRemainedCount(paramContext, 5);
+    FotaPreference.setHeartbeatRetryRemainedCount(paramContext, 5);
   }
   
   public void sendPollingHeartBeat(Context paramContext)

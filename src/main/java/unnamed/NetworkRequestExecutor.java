@@ -30,7 +30,7 @@ public class NetworkRequestExecutor {
         ErrorInfo error = null;
         ResponseData response = new ResponseData(context);
         try {
-            error = ConfigProvider.getNetworkError(context);
+            error = ConfigProvider.getErrorInfo(context);
             if (error == null) {
             	RestClient client = new RestClient(context, "YOUR_APP_ID",
 						"YOUR_APP_SECRET");

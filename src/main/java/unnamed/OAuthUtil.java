@@ -281,7 +281,7 @@ public class OAuthUtil {
 
 		List<StringEntry> result = new ArrayList<StringEntry>(list.size());
 		for (SortableEntry entry : list) {
-			result.add(entry.entry);
+			result.add((StringEntry) entry.entry);
 		}
 
 		return result;

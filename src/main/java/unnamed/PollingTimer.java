@@ -28,7 +28,7 @@ public class PollingTimer {
 		long now = System.currentTimeMillis();
 		long next = now;
 
-    	FotaUrlInfo pollingInfo = PollingInfoStore.INSTANCE.getPollingInfo(context);
+    	FotaUrlInfo pollingInfo = PollingInfoStore.instance.getPollingInfo(context);
     	
         // A parse failure or any other runtime exception is only logged and nothing is stored, so
         // the previous polling time stays in FotaSettings.

@@ -7,12 +7,12 @@ package unnamed;
 
 public interface PushRegistrationState {
     public static final PushRegistrationState ACTIVE = new ReportHeartbeatPushState();
-    public static final PushRegistrationState FAILED = new ReportedHeartbeatPushSuccessState();
-    public static final PushRegistrationState IDLE = new ReportType_IDLE();
+    public static final PushRegistrationState FAILED = new UnsupportedState();
+    public static final PushRegistrationState IDLE = new CheckHeartbeatType();
     public static final PushRegistrationState REGISTERED = new ReportedPollingSuccessState();
     public static final PushRegistrationState RETRYING = new ReportingHeartbeatPollingState();
     public static final PushRegistrationState SENDING = new ReportHeartbeatFailState();
-    public static final PushRegistrationState WAITING = new UnsupportedState();
+    public static final PushRegistrationState WAITING = new ReportedHeartbeatPushSuccessState();
 
     PushRegistrationState apply(PushStateContext pushStateContext);
 }

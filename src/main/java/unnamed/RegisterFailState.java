@@ -14,10 +14,10 @@ final class RegisterFailState implements ReportType {
     public ReportType apply(RegisterRequestContext registerRequestContext) {
         AppLog.info("Register State: fail to register deive");
         RegisterManager.INSTANCE.handleRegisterError(registerRequestContext.getContext(), registerRequestContext.getResponse());
-        // Only user-instant attempts restart the register service for the campaign and show the
-        // error dialog; other attempts just report the error.
+        // Only user-instant attempts post the fail code to the dialog handler and show the error
+        // dialog; other attempts just report the error.
         if(RegisterManager.INSTANCE.isUserInstantType(registerRequestContext.getAttempts())) {
-            RegisterManager.INSTANCE.startRegisterService(registerRequestContext.getCampaign(), 10);
+            RegisterManager.INSTANCE.sendMessage(registerRequestContext.getCampaign(), 10);
             RegisterManager.INSTANCE.showErrorDialog(registerRequestContext.getContext(), registerRequestContext.getResponse());
         }
         return DEFAULT_STATE;

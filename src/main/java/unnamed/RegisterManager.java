@@ -62,14 +62,14 @@ public class RegisterManager {
 		// The term extras go into these fields: "term_cc" to firmwareVersion, "term_mcc" to
 		// idType, "term_ver" to imsi. saveRegisterParams later stores imsi as the term version and
 		// firmwareVersion as the disclaimer country code.
-		param.firmwareVersion(i.getStringExtra("term_cc"));
-		param.idType(i.getStringExtra("term_mcc"));
-		param.imsi(i.getStringExtra("term_ver"));
+		param.setFirmwareVersion(i.getStringExtra("term_cc"));
+		param.setIdType(i.getStringExtra("term_mcc"));
+		param.setImsi(i.getStringExtra("term_ver"));
 		return param;
 	}
 
 	public ErrorInfo getNetworkError(Context context) {
-		return ConfigProvider.checkNetworkError(context);
+		return ConfigProvider.getErrorInfo(context);
 	}
 
 	public boolean isUserInstantType(int registerType) {
@@ -86,30 +86,30 @@ public class RegisterManager {
 	}
 
 	public DeviceInfo2 fillRegisterParams(Context context, DeviceInfo2 reqData, boolean useBackup) {
-		reqData.countryCode(DeviceInfo.getCountryCode());
-		reqData.modelName(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setCountryCode(DeviceInfo.getCountryCode());
+		reqData.setModelName(SyncMlConfig.defaultDisclaimerCountry);
 		// useBackup is negated here, whereas registerPush always passes true.
-		reqData.deviceId(DeviceInfo.getDeviceId(context, !useBackup));
+		reqData.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context, !useBackup));
 		// idType is filled only when no country code was found: the SIM country first, otherwise
 		// the configured country code.
-		if (TextUtils.isEmpty(reqData.countryCode())) {
+		if (TextUtils.isEmpty(reqData.getCountryCode())) {
 			String simCode = DeviceInfo.getSimCountry(context);
-			reqData.idType(TextUtils.isEmpty(simCode) ? SyncMlConfig.countryCode : simCode);
+			reqData.setIdType(TextUtils.isEmpty(simCode) ? SyncMlConfig.countryCode : simCode);
 		}
-		reqData.networkType(DeviceInfo.getNetworkType(context));
-		reqData.modelCode(DeviceInfo.getModelCode(context));
-		reqData.salesCode(DeviceInfo.getSalesCode());
-		reqData.language(DeviceVersion.create().toString());
-		reqData.networkOperator(DeviceInfo.getNetworkOperator(context));
+		reqData.setNetworkType(DeviceInfo.getNetworkType(context));
+		reqData.setModelCode(DeviceInfo.getModelCode(context));
+		reqData.setSalesCode(DeviceInfo.getSalesCode());
+		reqData.setLanguage(DeviceVersion.create().toString());
+		reqData.setNetworkOperator(DeviceInfo.getNetworkOperator(context));
 		// imsi carries the term version. If fillTermParams left it empty, it gets "3.0".
-		if(TextUtils.isEmpty(reqData.imsi())){
-			reqData.imsi("3.0");
+		if(TextUtils.isEmpty(reqData.getImsi())){
+			reqData.setImsi("3.0");
 		}
-		reqData.buildNumber(DeviceInfo.getBuildNumber());
-		reqData.hardwareVersion(DeviceInfo.getHardwareVersion());
+		reqData.setBuildNumber(DeviceInfo.getBuildNumber());
+		reqData.setHardwareVersion(DeviceInfo.getHwVersion());
 		// androidVersion is added only when eulaVersion is at least 1.0.
 		if (SyncMlConfig.eulaVersion >= 1.0F) {
-			reqData.androidVersion(DeviceInfo.getAndroidVersion());
+			reqData.setAndroidVersion(DeviceInfo.getAndroidVersion());
 		}
 		return reqData;
 	}
@@ -124,7 +124,7 @@ public class RegisterManager {
 		}
 		// deviceId must already be filled, for example by fillRegisterParams. An empty ID returns
 		// error 100 without a network call.
-		if (TextUtils.isEmpty(reqData.deviceId())) {
+		if (TextUtils.isEmpty(reqData.getDeviceId())) {
 			AppLog.warn("DeviceID is Empty");
 			response.setResult(new ErrorInfo(100));
 			return response;
@@ -140,7 +140,7 @@ public class RegisterManager {
 		// unused field gets an empty string.
 		IpPushRegisterRequest request = new IpPushRegisterRequest(
 				isSppMode() ? "" : pushId, isSppMode() ? pushId : "",
-				DeviceInfo.getDeviceId(context, true));
+				DeviceInfo.getDeviceIdWithRetry(context, true));
 		ResponseData response = new NetworkRequestExecutor(context)
 				.execute(request);
 		AppLog.info("Request NetActionRegisterPush");
@@ -168,21 +168,21 @@ public class RegisterManager {
 	public void saveRegisterParams(Context context, DeviceInfo2 reqData) {
 		// Marks the device registered and stores the term fields that fillTermParams copied in.
 		FotaSettings.setRegistrationState(context, 1);
-		FotaSettings.setTermVersion(context, reqData.imsi());
-		FotaPreference.setDisclaimerCountryCode(context, reqData.firmwareVersion());
+		FotaSettings.setTermVersion(context, reqData.getImsi());
+		FotaPreference.setDisclaimerCountryCode(context, reqData.getFirmwareVersion());
 	}
 
 	public void handleRegisterError(Context context, ErrorInfo error) {
 		if (!TextUtils.isEmpty(error.getMessage())) {
 			AppLog.info("Send Error Report");
-			ErrorReporter.send(error.getMessage());
+			AppLogger.log(error.getMessage());
 		}
 		// Codes 440 and 100 set state 4 and schedule no retry. Any other code schedules a retry,
 		// but only if none is already pending.
 		if (440 != error.getCode() && 100 != error.getCode()) {
 			// schedule a retry unless one is already pending
-			if (!RegisterRetryScheduler.isScheduled(context)) {
-				RegisterRetryScheduler.schedule(context);
+			if (!DisclaimerAlarm.isRetryDisclaimerValid(context)) {
+				DisclaimerAlarm.startRetryDisclaimerTimer(context);
 			}
 		} else {
 			AppLog.warn("Device is not valid!!");
@@ -192,7 +192,7 @@ public class RegisterManager {
 
 	public void showErrorDialog(Context context, ErrorInfo error) {
 		ErrorDialog dialog = new ErrorDialog(context, error);
-		dialog.show();
+		dialog.waitForResult();
 	}
 
 	public boolean isDisclaimerAccepted(Context context) {
@@ -212,7 +212,7 @@ public class RegisterManager {
 
 	public ResponseData requestPushRegistration(Context context) {
 		ResponseData responseData = new ResponseData(context);
-		ErrorInfo networkError = ConfigProvider.checkNetworkError(context);
+		ErrorInfo networkError = ConfigProvider.getErrorInfo(context);
 		if (networkError != null) {
 			AppLog.warn("Network is disconnected");
 			responseData.setResult(networkError);
@@ -289,7 +289,7 @@ public class RegisterManager {
 	protected void handleDeviceMissing(Context context, ErrorInfo error) {
 		if (!TextUtils.isEmpty(error.getMessage())) {
 			AppLog.info("Send Error Report");
-			ErrorReporter.send(error.getMessage());
+			AppLogger.log(error.getMessage());
 		}
 		// Only code 440 clears all settings and restores preference defaults. For other codes this
 		// method only sends the error report, and only when a message exists.
@@ -311,7 +311,7 @@ public class RegisterManager {
 
 	public ResponseData requestPolling(Context context) {
 		ResponseData response = new ResponseData(context);
-		ErrorInfo error = ConfigProvider.checkNetworkError(context);
+		ErrorInfo error = ConfigProvider.getErrorInfo(context);
 		if (error != null) {
 			AppLog.warn("Network is disconnected");
 			response.setResult(error);
@@ -320,8 +320,8 @@ public class RegisterManager {
 		DeviceInfo2 reqData = new DeviceInfo2();
 		// Unlike fillRegisterParams, only modelName and countryCode are filled here. The stored
 		// polling info goes with them.
-		reqData.modelName(SyncMlConfig.defaultDisclaimerCountry);
-		reqData.countryCode(DeviceInfo.getCountryCode());
+		reqData.setModelName(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setCountryCode(DeviceInfo.getCountryCode());
 		VersionPollingRequest request = new VersionPollingRequest(context,
 				PollingInfoStore.instance.getPollingInfo(context), reqData);
 		response = new NetworkRequestExecutor(context).execute(request);

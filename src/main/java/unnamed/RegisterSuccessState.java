@@ -1,7 +1,7 @@
 /*
- * Handles the registration-success step: it stores the request's attempts and payload through
- * RegisterManager, then finishes or, for user-instant attempts, starts the register service, sends
- * the disclaimer finish and waits.
+ * Handles the registration-success step: it stores the request's payload through RegisterManager,
+ * then goes on or, for user-instant attempts, posts the success code to the dialog handler, sends
+ * the disclaimer finish and ends the run.
  */
 package unnamed;
 
@@ -11,14 +11,13 @@ final class RegisterSuccessState implements ReportType {
 	public ReportType apply(RegisterRequestContext requestContext) {
 		AppLog.info("Register State: success to register deive");
 		
-		RegisterManager.INSTANCE.saveRegisterParams(requestContext.getContext(), requestContext.getAttempts());
 		RegisterManager.INSTANCE.saveRegisterParams(requestContext.getContext(), requestContext.getPayload());
 
 		// Completion is the default; only the user-instant branch switches to waiting for a
 		// response.
 		ReportType state = REPORT_COMPLETE;
 		if (RegisterManager.INSTANCE.isUserInstantType(requestContext.getAttempts())) {
-			RegisterManager.INSTANCE.startRegisterService(requestContext.getCampaign(), 20);
+			RegisterManager.INSTANCE.sendMessage(requestContext.getCampaign(), 20);
 			RegisterManager.INSTANCE.sendDisclaimerFinish(requestContext.getContext());
 			state = WAITING_RESPONSE;
 		}

@@ -18,7 +18,7 @@ final class RegisteringDeviceState implements ReportType {
         ResponseData data;
         AppLog.error("Register State: registering device");
         if (RegisterManager.INSTANCE.isUserInstantType(context.getAttempts())) {
-            RegisterManager.INSTANCE.startRegisterService(context.getCampaign(), 0);
+            RegisterManager.INSTANCE.sendMessage(context.getCampaign(), 0);
         }
         // The payload is rebuilt and stored on the context before the request, so the call below
         // sends the filled parameters.

@@ -1,6 +1,6 @@
 /*
  * Sell-out step that registers the device. An in-progress result advances to FOURTH_STATE.
- * Anything else moves to a RegisterFailState carrying the result code, so the failure reason
+ * Anything else moves to a RegisteredSelloutFailState carrying the result code, so the failure reason
  * travels with the next state.
  */
 package unnamed;
@@ -23,7 +23,7 @@ final class RegisteringSelloutState implements SellOutState{
 			state = RegisteringSelloutState.FOURTH_STATE;
 		}else{
 			AppLog.info("Receive result: fail in NetActionRegisterDevice");
-			state = new RegisterFailState(result.getResult());
+			state = new RegisteredSelloutFailState(result.getResult());
 		}
 		return state;
 	}

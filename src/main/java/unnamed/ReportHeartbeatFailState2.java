@@ -19,7 +19,7 @@ public class ReportHeartbeatFailState2 implements PushRegistrationState {
 	@Override
 	public PushRegistrationState apply(PushStateContext context) {
 		AppLog.info("Report State: fail report heartbeat polling");
-		HeartBeatReporter.INSTANCE.sendPushHeartBeat(context.getContext(), reportTarget);
+		HeartBeatReporter.instance.handleError(context.getContext(), reportTarget);
 		
 		return FAILED;
 	}

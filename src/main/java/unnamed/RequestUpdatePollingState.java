@@ -5,7 +5,7 @@
 package unnamed;
 
 final class RequestUpdatePollingState
-  implements UpdateState
+  implements RegistrationState
 {
   @Override
   public String toString()
@@ -14,7 +14,7 @@ final class RequestUpdatePollingState
   }
   
   @Override
-  public UpdateState transition(UpdateContext paramUpdateContext)
+  public RegistrationState transition(UpdateContext paramUpdateContext)
   {
     AppLog.info("Update State: Initialize polling update");
     FotaServiceLauncher.instance.sendPollingBroadcast(paramUpdateContext.getContext());

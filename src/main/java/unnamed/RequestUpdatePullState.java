@@ -7,9 +7,9 @@ final class RequestUpdatePullState implements RegistrationState{
     }
 
     @Override
-    public RegistrationState transition(UpdateStateContext stateContext) {
+    public RegistrationState transition(UpdateContext stateContext) {
         AppLog.info("Update State: Initialize pull update");
-        FotaServiceLauncher.instance.startPullUpdate(stateContext.getContext());
+        FotaServiceLauncher.instance.sendPullBroadcast(stateContext.getContext());
         return PULL_UPDATE_REQUESTED;
     }
 }

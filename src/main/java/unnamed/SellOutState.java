@@ -7,6 +7,7 @@ public interface SellOutState {
     SellOutState THIRD_STATE = new RegisteringSelloutState();
     SellOutState FOURTH_STATE = new RegisteredSelloutSuccessState();
     SellOutState FIFTH_STATE = new RegisteredCompleteState2();
+    SellOutState REGISTER_SELLOUT = THIRD_STATE;
 
     SellOutState transition(StateContextHolder stateContext);
 }

@@ -6,7 +6,7 @@ package unnamed;
 
 import android.content.Context;
 
-import com.sec.android.fota.osp.http.RestClient$HttpMethod;
+import com.sec.android.fota.osp.http.RestClient;
 
 import org.apache.http.HttpResponse;
 
@@ -18,7 +18,7 @@ public abstract class ServerRequest
 
     public abstract String getPath();
 
-    public abstract RestClient$HttpMethod getHttpMethod();
+    public abstract RestClient.HttpMethod getHttpMethod();
 
     public abstract String getBody();
 

@@ -1,7 +1,7 @@
 /*
  * Reads the device's CscFeature customization values once and keeps them in static fields, which
  * are filled in declaration order when the class is first initialized. Most helpers read one
- * feature key and fall back to a DefaultFlags, CarrierCodeChecker or ConfigDefaults value when the
+ * feature key and fall back to a DefaultFlags, CarrierCodeChecker or SimInfo value when the
  * key is empty. Several helpers share inputs: the China-region test decides the push type, the
  * notify interval and the server prefix. The three disclaimer country fields come from one
  * comma-separated local config string that getLocalConfigToken splits by position. The boolean and
@@ -54,7 +54,7 @@ public class SyncMlConfig {
     public static final long notifyIntervalMillis = getNotifyIntervalMillis();
     /**
      * Tokens 0, 1 and 2 of the local config feed this field and the next two; each falls back to
-     * its own ConfigDefaults value.
+     * its own SimInfo (customer configuration) value.
      */
     public static final String disclaimerCountryCode = getDisclaimerCountryCode();
     public static final String disclaimerCountryCodeAlt = getCountryCodeOrDefault();
@@ -141,7 +141,7 @@ public class SyncMlConfig {
         StringTokenizer tokenizer = new StringTokenizer(configDisclaimer, ",");
         int tokenizerCount = tokenizer.countTokens();
         // Any other count, including zero tokens from an empty string, returns "" so every caller
-        // falls back to its ConfigDefaults value.
+        // falls back to its SimInfo value.
         if (tokenizerCount == 3) {
             AppLog.logger.warn("Argument is correct");
             // Stops at the requested position: with "us, US, 310" and index 1 it returns " US"
@@ -213,7 +213,7 @@ public class SyncMlConfig {
 
     private static String getDisclaimerCountryCode() {
         String token = getLocalConfigToken(0);
-        return TextUtils.isEmpty(token) ? ConfigDefaults.getDefaultCountryCode() : token.trim();
+        return TextUtils.isEmpty(token) ? SimInfo.getCountry() : token.trim();
     }
 
     private static String getCountryCodeOrDefault() {
@@ -223,7 +223,7 @@ public class SyncMlConfig {
             // Logs before using the default so a missing or malformed local config shows up in the
             // log.
             AppLog.logger.warn("get DisclaimerFeature CountryCode");
-            s = ConfigDefaults.getDefaultDisclaimerCountry();
+            s = SimInfo.getCountryIso();
         } else {
             s = s.trim();
         }
@@ -235,7 +235,7 @@ public class SyncMlConfig {
         s = getLocalConfigToken(2);
         if (TextUtils.isEmpty(s)) {
             AppLog.logger.warn("get DisclaimerFeature MobileCountryCode");
-            s = ConfigDefaults.getDefaultMobileCountryCode();
+            s = SimInfo.getMcc();
         } else {
             s = s.trim();
         }
@@ -243,7 +243,7 @@ public class SyncMlConfig {
     }
 
     private static String getDefaultProxyAddr() {
-        return ConfigDefaults.getDefaultProxyAddr();
+        return SimInfo.getMnc();
     }
 
     private static String getServerPrefix() {
@@ -280,7 +280,7 @@ public class SyncMlConfig {
     private static boolean isChinaRegion() {
         // True for the default disclaimer country "cn" in any case, or when
         // CarrierCodeChecker.isChinaTelecom() holds.
-        return "cn".equalsIgnoreCase(ConfigDefaults.getDefaultDisclaimerCountry()) || CarrierCodeChecker.isChinaTelecom();
+        return "cn".equalsIgnoreCase(SimInfo.getCountryIso()) || CarrierCodeChecker.isChinaTelecom();
     }
 
     public static boolean getDevicePreId() {

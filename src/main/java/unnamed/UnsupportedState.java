@@ -1,5 +1,5 @@
 /*
- * The state held by WAITING; applying it throws a RuntimeException naming the context's state.
+ * The state held by FAILED, where the report driver stops; applying it throws a RuntimeException naming the context's state.
  */
 package unnamed;
 

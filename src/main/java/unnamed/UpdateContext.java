@@ -53,6 +53,6 @@ public class UpdateContext
     public void processState()
     {
         // Advances exactly one step; callers repeat the call to move further.
-        this.state = this.state.handle( this );
+        this.state = this.state.transition( this );
     }
 }

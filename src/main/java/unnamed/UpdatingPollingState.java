@@ -1,6 +1,6 @@
 /*
- * Asks RegisterManager for a polling request and stays in UPDATING_POLLING whatever the outcome,
- * so the result changes only what is logged.
+ * Asks RegisterManager for a polling request and returns UPDATING_POLLING (on to REGISTER_POLLING)
+ * whatever the outcome, so the result changes only what is logged.
  */
 package unnamed;
 

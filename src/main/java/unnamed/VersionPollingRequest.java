@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.sec.android.fota.osp.http.RestClient$HttpMethod;
+import com.sec.android.fota.osp.http.RestClient;
 import com.sec.android.fotaclient.db.FotaSettings;
 
 import org.apache.http.HttpResponse;
@@ -24,8 +24,8 @@ public class VersionPollingRequest extends ServerRequest {
     }
 
     @Override
-    public RestClient$HttpMethod getHttpMethod() {
-        return RestClient$HttpMethod.GET;
+    public RestClient.HttpMethod getHttpMethod() {
+        return RestClient.HttpMethod.GET;
     }
 
     @Override

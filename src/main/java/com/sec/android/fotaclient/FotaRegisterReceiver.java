@@ -277,7 +277,7 @@ import unnamed.RegisterManager;
             // Push registration is attempted only while push is disabled. In GCM mode it also
             // requires push support; otherwise the register service starts with 3.
             if (!FotaSettings.isPushEnabled(context)) {
-                if (RegisterManager.INSTANCE.isGcmMode() && !PackageUtils.isPushSupported(context)) {
+                if (RegisterManager.INSTANCE.isGcmMode() && !PackageUtils.hasGoogleSignature(context)) {
                     AppLog.Register.e("Not supported to register push");
                     return;
                 }

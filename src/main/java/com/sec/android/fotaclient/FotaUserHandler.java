@@ -1,7 +1,7 @@
 /*
  * Handles each user request on a worker Looper and chooses the path by registration status. A
  * registered device runs the update state machine. Otherwise the registration state machine runs
- * with the service's callback, and if that registers the device, the register service is started.
+ * with the service's dialog handler, and if that registers the device, the register service is started.
  * The Intent travels in msg.obj, and the service stops itself after either path.
  */
 package com.sec.android.fotaclient;
@@ -45,9 +45,9 @@ class FotaUserHandler extends Handler {
 
     private void registerUi(Context context, Intent intent) {
         AppLog.debug("Register State: Start UI registration");
-        // The service's callback is passed in so the registration run can report through the
-        // owning service.
-        RegisterRequestContext contextHolder = new RegisterRequestContext(context, intent, service.callback);
+        // The service's dialog handler is passed in so the registration run can show its progress
+        // dialog and toast through the owning service.
+        RegisterRequestContext contextHolder = new RegisterRequestContext(context, intent, service.helper);
         // The loop exits only when the holder reaches ReportType.FINISHED.
         while(contextHolder.getState()!= ReportType.FINISHED) {
             contextHolder.advance();

@@ -60,7 +60,7 @@ public class DeviceInfoBundle {
         }
 
         try {
-            response.getBundle("deviceInfo").putString("mncCode", DeviceInfo.getMncCode(context));
+            response.getBundle("deviceInfo").putString("mncCode", DeviceInfo.getSimMnc(context));
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
@@ -72,8 +72,8 @@ public class DeviceInfoBundle {
 
         // When DeviceInfo reports a null or empty MCC, SyncMlConfig.countryCode is used instead;
         // otherwise the lookup runs a second time to return the non-empty value.
-        return TextUtils.isEmpty(DeviceInfo.getMccCode(context)) ?
+        return TextUtils.isEmpty(DeviceInfo.getSimMcc(context)) ?
                 SyncMlConfig.countryCode :
-                    DeviceInfo.getMccCode(context);
+                    DeviceInfo.getSimMcc(context);
     }
 }

@@ -15,7 +15,7 @@ class AgreementCheckListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (activity.agreeCheck.isChecked() && activity.personalInfoAgreed.isChecked()) {
+    if (activity.agreeCheck.isChecked() && activity.personalInfoCheck.isChecked()) {
       activity.confirmButton.setEnabled(true);
     } else {
       activity.confirmButton.setEnabled(false);

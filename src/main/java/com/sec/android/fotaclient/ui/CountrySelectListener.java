@@ -17,6 +17,6 @@ class CountrySelectListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     DisclaimerActivity activity = (DisclaimerActivity) fragment.getActivity();
     activity.selectedCountryIndex = which;
-    activity.selectedCountry = activity.countryList.getCountry(activity.selectedCountryIndex);
+    activity.selectedCountry = activity.countryList.get(activity.selectedCountryIndex);
   }
 }

@@ -228,7 +228,7 @@ public class DisclaimerActivity extends Activity {
         // each text view is tagged with the expander button of its section
         RootInvalidateListener invalidateListener = new RootInvalidateListener(this);
         // One listener and one movement method instance are shared by all five text views.
-        DisclaimerMovementMethod movementMethod = new DisclaimerMovementMethod(this);
+        ClickableLinkMovementMethod movementMethod = new ClickableLinkMovementMethod(this);
 
         simpleTextMin.setTag(moreButton1);
         simpleTextMin.setOnClickListener(invalidateListener);
@@ -252,10 +252,10 @@ public class DisclaimerActivity extends Activity {
 
 
         // expander buttons of the disclaimer sections
-        SimpleDisclaimerExpandListener moreListener = new SimpleDisclaimerExpandListener(this);
-        PersonalInfoExpandListener textListener = new PersonalInfoExpandListener(this);
+        ExpanderClickListener moreListener = new ExpanderClickListener(this);
+        DisclaimerSectionToggleListener textListener = new DisclaimerSectionToggleListener(this);
 
-        PrivacyPolicyExpandListener simpleTextExpandListener = new PrivacyPolicyExpandListener(this);
+        DisclaimerTextExpandListener simpleTextExpandListener = new DisclaimerTextExpandListener(this);
 
         moreButton1.setOnClickListener(moreListener);
         // All three expanders start with the open icon.
@@ -267,7 +267,7 @@ public class DisclaimerActivity extends Activity {
         moreButton3.setOnClickListener(simpleTextExpandListener);
 
         // One listener instance serves both checkboxes.
-        AgreeCheckListener agreeCheckListener = new AgreeCheckListener(this);
+        AgreementCheckListener agreeCheckListener = new AgreementCheckListener(this);
         this.agreeCheck.setOnClickListener(agreeCheckListener);
         this.personalInfoCheck.setOnClickListener(agreeCheckListener);
     }
@@ -275,8 +275,8 @@ public class DisclaimerActivity extends Activity {
     private void setButtonListeners() {
         // Confirm starts disabled; onResume recomputes it from the two checkboxes.
         confirmButton.setEnabled(false);
-        confirmButton.setOnClickListener(new ConfirmClickListener(this));
-        laterButton.setOnClickListener(new LaterClickListener(this));
+        confirmButton.setOnClickListener(new RegisterButtonListener(this));
+        laterButton.setOnClickListener(new DisclaimerButtonListener(this));
     }
 
     final void sendAgreedBroadcast() {

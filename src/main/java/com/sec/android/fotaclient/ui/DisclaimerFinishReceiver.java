@@ -50,10 +50,10 @@ class DisclaimerFinishReceiver
                         "Receive Register Device Success..");
                 // The write and the notification happen only when the stored state actually
                 // changes, so a repeated broadcast does not send a second change notification.
-                if (FotaPreference.getDisclaimerState(disclaimerActivity) != 0)
+                if (FotaPreference.getDisclaimerNotiState(disclaimerActivity) != 0)
                 {
                     FotaPreference
-                            .setDisclaimerState(
+                            .setDisclaimerNotiState(
                                     disclaimerActivity,
                                     0);
                     DisclaimerNotifier

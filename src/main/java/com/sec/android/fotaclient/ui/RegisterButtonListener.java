@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.sec.android.fotaclient.FotaUserInstantService;
-import com.sec.android.fotaclient.db.DisclaimerSettings;
+import com.sec.android.fotaclient.db.DiagMonSettings;
 import com.sec.android.fotaclient.db.FotaSettings;
 
 import unnamed.AppLog;
@@ -25,7 +25,7 @@ class RegisterButtonListener implements View.OnClickListener {
   public void onClick(View v) {
     // The agreement is saved and broadcast before the registration check, so both branches see it
     // already recorded.
-    DisclaimerSettings.setAgreed(activity, DisclaimerSettings.agreed);
+    DiagMonSettings.setAgreed(activity, DiagMonSettings.agreed);
     activity.sendAgreedBroadcast();
 
     // 1 means the device is already registered

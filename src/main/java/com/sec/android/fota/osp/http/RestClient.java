@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -39,6 +39,13 @@ import unnamed.SyncMlConfig;
 
 public class RestClient {
 
+	/**
+	 * The HTTP verbs that execute maps to Apache request classes.
+	 */
+	public enum HttpMethod {
+		POST, GET, PUT, DELETE,
+	}
+
 	private OAuthSigner ospClient;
 	/**
 	 * Raw maps whose keys and values execute casts to String or CharSequence. A value of any other
@@ -61,7 +68,7 @@ public class RestClient {
 		}
 	}
 
-	public HttpResponse execute(RestClient$HttpMethod method, String uri, String requestBodyStr) throws RestClientException {
+	public HttpResponse execute(RestClient.HttpMethod method, String uri, String requestBodyStr) throws RestClientException {
 		HttpUriRequest httpRequest = null;
 		try {
         	// Each "{key}" in the URI is replaced by its value, e.g. "/v1/{id}" with id=42 becomes
@@ -98,13 +105,13 @@ public class RestClient {
         		uri = uri + "?" + queryParamStr;
         	}
 
-        	if (method == RestClient$HttpMethod.GET) {
+        	if (method == RestClient.HttpMethod.GET) {
         		httpRequest = new HttpGet(uri);
-        	} else if (method == RestClient$HttpMethod.DELETE) {
+        	} else if (method == RestClient.HttpMethod.DELETE) {
         		httpRequest = new HttpDelete(uri);
-        	} else if (method == RestClient$HttpMethod.PUT) {
+        	} else if (method == RestClient.HttpMethod.PUT) {
         		httpRequest = new HttpPut(uri);
-        	} else if (method == RestClient$HttpMethod.POST) {
+        	} else if (method == RestClient.HttpMethod.POST) {
         		httpRequest = new HttpPost(uri);
         	} else {
         		// The generic catch below rewraps this, so the caller sees a RestClientException
@@ -124,8 +131,8 @@ public class RestClient {
         	try {
         		// A failure reading the device model or customer code is only logged. The request
         		// goes on without those headers.
-        		String deviceModel = DeviceInfo.getDeviceModel();
-        		String customerCode = SyncMlConfig.customerCode;
+        		String deviceModel = DeviceInfo.getSalesCode();
+        		String customerCode = SyncMlConfig.defaultDisclaimerCountry;
 
         		if (!TextUtils.isEmpty(deviceModel)) {
         			httpRequest.addHeader("X-Sec-Dm-DeviceModel", deviceModel);
@@ -149,14 +156,14 @@ public class RestClient {
         	// PUT, and with any other method execute throws.
         	if (!TextUtils.isEmpty(requestBodyStr)) {
         		try {
-        			if (method == RestClient$HttpMethod.POST) {
+        			if (method == RestClient.HttpMethod.POST) {
         				((HttpPost) httpRequest).setEntity(new StringEntity(requestBodyStr, "UTF-8"));
-        			} else if (method == RestClient$HttpMethod.PUT) {
+        			} else if (method == RestClient.HttpMethod.PUT) {
         				((HttpPut) httpRequest).setEntity(new StringEntity(requestBodyStr, "UTF-8"));
         			} else {
         				throw new RestClientException("Invalid body by HTTP method: " + method);
         			}
-        		} catch (UnsupportedEncodingException uee) {
+        		} catch (UnsupportedCharsetException uee) {
         			AppLog.logException(uee);
         			throw new RestClientException("UnsupportedEncodingException body", uee);
         		}

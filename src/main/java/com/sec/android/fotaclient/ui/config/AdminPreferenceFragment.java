@@ -97,7 +97,7 @@ public class AdminPreferenceFragment
         // Everything logged between the two separator lines is for diagnostics only and does not
         // change any preference.
         AppLog.logger.debug("============================================");
-        AppLog.logger.debug(DeviceInfo.getDeviceId(getActivity(), true));
+        AppLog.logger.debug(DeviceInfo.getDeviceIdWithRetry(getActivity(), true));
         DeviceInfo.logDeviceState(getActivity());
         DeviceInfo.logTelephonyState(getActivity());
         DeviceInfo.logNetworkState(getActivity());
@@ -151,7 +151,7 @@ public class AdminPreferenceFragment
 
     public void updateDeviceSummaries()
     {
-        deviceIdPref.setSummary(DeviceInfo.getDeviceId(getActivity(), false));
+        deviceIdPref.setSummary(DeviceInfo.getDeviceIdWithRetry(getActivity(), false));
         // The sales-code summary comes from SyncMlConfig.defaultDisclaimerCountry rather than from
         // a per-device lookup.
         salesCodePref.setSummary(SyncMlConfig.defaultDisclaimerCountry);
@@ -167,7 +167,7 @@ public class AdminPreferenceFragment
         // The default covers status 0 and any value outside 1 to 3. For example, a status of 5 is
         // shown as "Not registered".
         String status = "Not registered";        
-        switch (FotaSettings.getRegisterStatus(getActivity()))
+        switch (FotaSettings.getRegistrationState(getActivity()))
         {
             case 1:
                 status = "registered";
@@ -187,25 +187,25 @@ public class AdminPreferenceFragment
         deviceRegisteredPref.setSummary(status);
 
         testDeviceModePref.setSummary(
-                (FotaSettings.isTestDevice(getActivity()) ? "Test Device" : "Normal Device"));
+                (FotaSettings.isTestMode(getActivity()) ? "Test Device" : "Normal Device"));
         pushRegisteredPref.setSummary(
-                (FotaSettings.isPushRegistered(getActivity()) ? "Registered" : "Not registered"));
+                (FotaSettings.isPushEnabled(getActivity()) ? "Registered" : "Not registered"));
         pollingActivatedPref.setSummary(
-                (UpdateSettings.isPollingActivated(getActivity()) ? "Activated" : "Deactivated"));
+                (UpdateSettings.isAutoUpdate(getActivity()) ? "Activated" : "Deactivated"));
         // All time values are shown through PollingTimer.formatTime, so their display format is
         // decided there.
         pollingTimePref.setSummary(
                 PollingTimer.formatTime(FotaSettings.getPollingTime(getActivity())));
-        // Any positive heart-beat state counts as activated, while 0 or a negative value shows
+        // Any positive heart-beat period counts as activated, while 0 or a negative value shows
         // "Deactivated".
         heartBeatActivatedPref.setSummary(
-                (FotaSettings.getHeartBeatState(getActivity()) > 0 ? "Activated" : "Deactivated"));
+                (FotaSettings.getHeartbeatPeriod(getActivity()) > 0 ? "Activated" : "Deactivated"));
         heartBeatTimePref.setSummary(
-                PollingTimer.formatTime(FotaSettings.getHeartBeatTime(getActivity())));
+                PollingTimer.formatTime(FotaSettings.getHeartbeatTime(getActivity())));
         disclaimerTimePref.setSummary(
-                PollingTimer.formatTime(FotaSettings.getDisclaimerTime(getActivity())));
+                PollingTimer.formatTime(FotaSettings.getFotaTime(getActivity())));
         updateTimePref.setSummary(
-                PollingTimer.formatTime(UpdateSettings.getUpdateTime(getActivity())));
+                PollingTimer.formatTime(UpdateSettings.getLastCheckedDate(getActivity())));
     }
     
     private void updateLogSummaries()

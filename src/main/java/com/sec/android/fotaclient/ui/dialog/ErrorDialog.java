@@ -29,7 +29,7 @@ public class ErrorDialog extends MsgIdDialogWaiter {
         int titleResId;
         // Codes 410 and 420 get the roaming title; every other code, unknown ones included, falls
         // back to the update title.
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getCode()) {
             case 410:
             case 420:
                 titleResId = R.string.STR_Register_Roaming_Title;
@@ -44,7 +44,7 @@ public class ErrorDialog extends MsgIdDialogWaiter {
         int messageResId;
         // Unlisted codes fall through to the register-failure text; for example 400 gives the
         // network-failure message and 500 the generic process failure.
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getCode()) {
             case 100:
             case 430:
             case 440:
@@ -69,7 +69,7 @@ public class ErrorDialog extends MsgIdDialogWaiter {
     private static int[] getButtonResIds(ErrorInfo errorInfo) {
         int[] buttonResIds;
         // The two roaming codes offer OK and Cancel; every other code shows a single OK button.
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getCode()) {
             case 410:
             case 420:
                 buttonResIds = new int[] {R.string.STR_Btn_OK, R.string.STR_Btn_Cancel};
@@ -84,7 +84,7 @@ public class ErrorDialog extends MsgIdDialogWaiter {
         int[] buttonResults;
         // Each entry is the result for the button at the same index in getButtonResIds, so both
         // arrays must keep the same length and order: for 410, OK yields 1 and Cancel yields 2.
-        switch (errorInfo.getErrorCode()) {
+        switch (errorInfo.getCode()) {
             case 410:
             case 420:
                 buttonResults = new int[] {1, 2};

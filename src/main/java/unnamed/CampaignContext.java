@@ -1,0 +1,50 @@
+/*
+ * Carries the Android context and the triggering intent through the campaign state machine,
+ * starting at initial. The first argument holds the stored message the load step picked, so the
+ * later steps show, act on and delete that same message. Each advanceState call runs one step and
+ * replaces the current state with the one that step returns.
+ */
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class CampaignContext
+{
+    private CampaignState state = CampaignState.initial;
+    private String firstArgument;
+
+    private Context context;
+    private Intent intent;
+
+    public CampaignContext( Context context, Intent intent )
+    {
+        this.context = context;
+        this.intent = intent;
+    }
+
+    public CampaignState getState()
+    {
+        return this.state;
+    }
+
+    public Context getContext()
+    {
+        return this.context;
+    }
+
+    public String getFirstArgument()
+    {
+        return this.firstArgument;
+    }
+
+    public void setFirstArgument( String firstArgument )
+    {
+        this.firstArgument = firstArgument;
+    }
+
+    public void advanceState()
+    {
+        this.state = this.state.handle( this );
+    }
+}

@@ -1,0 +1,40 @@
+/*
+ * The flow RegisterManager installs while it waits for a GCM registration id: the result that
+ * GCMIntentService hands on through CampaignManager.runPairTask completes the waiting holder, and
+ * the flow is removed.
+ */
+package unnamed;
+
+import android.content.Context;
+
+class GcmRegisterTask implements CampaignFlow {
+
+    final RegisterManager gcmClient;
+
+    final ResultHolder listener;
+
+    final Context context;
+
+    GcmRegisterTask(RegisterManager gcm, ResultHolder listener, Context context) {
+        this.gcmClient = gcm;
+        this.listener = listener;
+        this.context = context;
+    }
+
+    @Override
+    public void onResult(RegistrationResult result) {
+        try {
+            if (result != null) {
+                if (result.isSuccess()) {
+                    AppLog.i("Receive result: success in GCM registration");
+                    AppLog.logger.debug("gcm id:" + result.getMessage());
+                } else {
+                    AppLog.i("Receive result: fail in GCM" + " error: " + result.getGcmError());
+                }
+            }
+            listener.complete(result);
+        } finally {
+            CampaignManager.getInstance().setFlow(null);
+        }
+    }
+}

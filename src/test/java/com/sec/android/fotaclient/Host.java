@@ -1,0 +1,219 @@
+package com.sec.android.fotaclient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Does the device's part for the app under Robolectric: delivers broadcasts, runs the services the
+ * app starts (on their own threads, as the system would), opens the activities it starts, fires the
+ * alarms it sets, and waits until the app's threads are idle. Used by the Launcher and the tests.
+ */
+public final class Host {
+    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private static int startId;
+
+    private Host() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Sends a broadcast and lets the app finish what it starts. */
+    public static void broadcast(Intent intent) {
+        app().sendBroadcast(intent);
+        settle();
+    }
+
+    /** Opens a screen as the launcher or a notification tap would, and settles. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        T activity = (T) launch(intent);
+        settle();
+        return activity;
+    }
+
+    /** The screen opened last that is still open, or null. */
+    public static Activity top() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity a = screens.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public static List<Activity> openScreens() {
+        List<Activity> list = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : screens) {
+            if (!c.get().isFinishing() && !c.get().isDestroyed()) {
+                list.add(c.get());
+            }
+        }
+        return list;
+    }
+
+    /** Fires every alarm the app has set once, then settles. Returns how many fired. */
+    public static int fireAlarms() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        int fired = 0;
+        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+            alarms.fireAlarm(alarm);
+            fired++;
+        }
+        settle();
+        return fired;
+    }
+
+    /**
+     * Runs the main looper, started services and started activities until nothing more happens and
+     * the app's own looper threads are waiting (for a message, or for the user).
+     */
+    public static void settle() {
+        ShadowApplication shadowApp = shadowOf(app());
+        long end = System.currentTimeMillis() + 30000;
+        int quiet = 0;
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            boolean busy = false;
+            ShadowLooper.idleMainLooper();
+            Intent next;
+            while ((next = shadowApp.getNextStartedService()) != null) {
+                runService(next);
+                busy = true;
+            }
+            while ((next = shadowApp.getNextStartedActivity()) != null) {
+                launch(next);
+                busy = true;
+            }
+            for (Class<?> cls : new ArrayList<>(services.keySet())) {
+                ServiceController<? extends Service> c = services.get(cls);
+                if (shadowOf(c.get()).isStoppedBySelf()) {
+                    c.destroy();
+                    services.remove(cls);
+                    busy = true;
+                }
+            }
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                Thread t = looper.getThread();
+                if (looper != Looper.getMainLooper() && t.isAlive()
+                        && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
+                    busy = true;
+                }
+            }
+            quiet = busy ? 0 : quiet + 1;
+            if (quiet > 0) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void runService(Intent intent) {
+        try {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> c = services.get(cls);
+            if (c == null) {
+                c = IntentService.class.isAssignableFrom(cls)
+                        ? Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent)
+                        : Robolectric.buildService(cls, intent);
+                c.create();
+                services.put(cls, c);
+            } else {
+                c.withIntent(intent);
+            }
+            c.startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            screens.add(c);
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** What happened: settings written, broadcasts sent, notifications posted, the open screen's views. */
+    public static String report() {
+        StringBuilder out = new StringBuilder();
+        File prefs = new File(app().getDataDir(), "shared_prefs");
+        String[] files = prefs.list();
+        if (files != null) {
+            for (String f : files) {
+                String name = f.replace(".xml", "");
+                SharedPreferences sp = app().getSharedPreferences(name, 0);
+                out.append("settings ").append(name).append(' ').append(new java.util.TreeMap<>(sp.getAll())).append('\n');
+            }
+        }
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            out.append("broadcast ").append(i.getAction()).append(' ').append(i.getExtras()).append('\n');
+        }
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (StatusBarNotification n : shadowOf(nm).getActiveNotifications()) {
+            out.append("notification ").append(n.getId()).append(' ')
+                    .append(n.getNotification().extras.getCharSequence("android.title")).append(" | ")
+                    .append(n.getNotification().extras.getCharSequence("android.text")).append('\n');
+        }
+        Activity top = top();
+        if (top != null) {
+            out.append("screen ").append(top.getClass().getSimpleName()).append('\n');
+            views(top.getWindow().getDecorView(), out);
+        }
+        return out.toString();
+    }
+
+    private static void views(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.append("  ").append(v.getClass().getSimpleName()).append(": ").append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+}

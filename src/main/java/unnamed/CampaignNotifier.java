@@ -127,7 +127,7 @@ public class CampaignNotifier {
             ret[1] = defaultType();
         }
         if (!TextUtils.isEmpty(neutral)) {
-            ret[2] = neutralType(context, entryCount, neutral);
+            ret[TextUtils.isEmpty(positive) ? 1 : 2] = neutralType(context, entryCount, neutral);
         }
 
         return ret;

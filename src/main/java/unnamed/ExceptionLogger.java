@@ -31,7 +31,7 @@ public class ExceptionLogger {
 		// A null context makes init a no-op, so the encrypted logger is never started.
 		if(context == null)
 			return;
-		logger.start(new TimedCheckCallback(new RotatingLogFile(context, "log", getLogFileName(context), 2), 1048576L));
+		logger.setListener(new TimedCheckCallback(new RotatingLogFile(context, "log", getLogFileName(context), 2), 1048576L));
 	}
 
     public static void logException(Throwable throwable) {

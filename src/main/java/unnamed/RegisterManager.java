@@ -318,9 +318,10 @@ public class RegisterManager {
 			return response;
 		}
 		DeviceInfo2 reqData = new DeviceInfo2();
-		// Unlike fillRegisterParams, only modelName and countryCode are filled here. The stored
-		// polling info goes with them.
+		// Unlike fillRegisterParams, only modelName, salesCode and countryCode are filled here. The
+		// stored polling info goes with them.
 		reqData.setModelName(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setSalesCode(DeviceInfo.getSalesCode());
 		reqData.setCountryCode(DeviceInfo.getCountryCode());
 		VersionPollingRequest request = new VersionPollingRequest(context,
 				PollingInfoStore.instance.getPollingInfo(context), reqData);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
@@ -42,6 +41,12 @@ public final class Host {
     private static int startId;
 
     private Host() {
+    }
+
+    /** Forgets the services and screens of an earlier test (Robolectric resets the rest). */
+    public static void reset() {
+        services.clear();
+        screens.clear();
     }
 
     public static Application app() {
@@ -123,6 +128,13 @@ public final class Host {
                     busy = true;
                 }
             }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(screens)) {
+                // the system takes a finishing screen down (its onDestroy may report to a waiting worker)
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                    busy = true;
+                }
+            }
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 Thread t = looper.getThread();
                 if (looper != Looper.getMainLooper() && t.isAlive()
@@ -148,9 +160,7 @@ public final class Host {
             Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
             ServiceController<? extends Service> c = services.get(cls);
             if (c == null) {
-                c = IntentService.class.isAssignableFrom(cls)
-                        ? Robolectric.buildIntentService((Class<? extends IntentService>) cls, intent)
-                        : Robolectric.buildService(cls, intent);
+                c = Robolectric.buildService(cls, intent);
                 c.create();
                 services.put(cls, c);
             } else {
@@ -166,7 +176,18 @@ public final class Host {
     private static Activity launch(Intent intent) {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup();
+            // The system's task list: the screen being opened is the top activity.
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.topActivity = new android.content.ComponentName(app(), cls);
+            shadowOf((android.app.ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).create();
+            // a screen that finishes in onCreate is destroyed without being started or resumed
+            if (c.get().isFinishing()) {
+                c.destroy();
+            } else {
+                c.start().postCreate(null).resume().visible();
+            }
             screens.add(c);
             return c.get();
         } catch (ClassNotFoundException e) {
@@ -194,6 +215,12 @@ public final class Host {
             out.append("notification ").append(n.getId()).append(' ')
                     .append(n.getNotification().extras.getCharSequence("android.title")).append(" | ")
                     .append(n.getNotification().extras.getCharSequence("android.text")).append('\n');
+        }
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                out.append("dialog\n");
+                views(d.getWindow().getDecorView(), out);
+            }
         }
         Activity top = top();
         if (top != null) {

@@ -1,6 +1,7 @@
 package com.sec.android.fotaclient;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,7 +14,9 @@ import com.example.updateserver.UpdateServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * The app's start under its host. Robolectric runs only under its JUnit runner, so this is run as
@@ -22,7 +25,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  *   launch.screen      an activity class name to open afterwards (optional)
  *   launch.alarms      how many rounds of the app's alarms to fire (default 0)
  *   launch.settings    comma-separated Settings.System name=value pairs set before boot (optional)
- *   launch.serial, launch.salesCode   the device's serial number and sales code
+ *   launch.serial, launch.salesCode, launch.simCountry   the device's serial number, sales code and
+ *                      SIM/network country (ISO code, default us)
  * It starts the update-server stand-in, points the app at it, and prints what happened.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,10 @@ public class Launcher {
         try {
             SystemProperties.set("ro.serialno", System.getProperty("launch.serial", "R58N00LAUNCH"));
             SystemProperties.set("ro.csc.sales_code", System.getProperty("launch.salesCode", "XAR"));
+            String country = System.getProperty("launch.simCountry", "us");
+            ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE));
+            phone.setSimCountryIso(country);
+            phone.setNetworkCountryIso(country);
             for (String pair : System.getProperty("launch.settings", "").split(",")) {
                 if (pair.contains("=")) {
                     String[] kv = pair.split("=", 2);

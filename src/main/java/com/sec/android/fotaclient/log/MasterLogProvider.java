@@ -58,7 +58,7 @@ public class MasterLogProvider extends BaseLogProvider{
 
     private List getDiagLogFiles() {
 
-        return RotatingLogFile.createLogFiles(getContext(),
+        return RotatingLogFile.createFilePaths(getContext(),
                 "log",
                 ExceptionLogger.getLogFileName(getContext()),
                 2);

@@ -1,5 +1,6 @@
 /*
- * Handles the registration-success step: it stores the request's payload through RegisterManager,
+ * Handles the registration-success step: it announces the registration with the register type's
+ * mode (sendRegistrationIntent), stores the request's payload through RegisterManager,
  * then goes on or, for user-instant attempts, posts the success code to the dialog handler, sends
  * the disclaimer finish and ends the run.
  */
@@ -11,6 +12,7 @@ final class RegisterSuccessState implements ReportType {
 	public ReportType apply(RegisterRequestContext requestContext) {
 		AppLog.info("Register State: success to register deive");
 		
+		RegisterManager.INSTANCE.sendRegistrationIntent(requestContext.getContext(), requestContext.getAttempts());
 		RegisterManager.INSTANCE.saveRegisterParams(requestContext.getContext(), requestContext.getPayload());
 
 		// Completion is the default; only the user-instant branch switches to waiting for a

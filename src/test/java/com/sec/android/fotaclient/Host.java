@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Host {
     private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+    private static final List<Intent> outside = new ArrayList<>();
     private static int startId;
 
     private Host() {
@@ -47,6 +48,20 @@ public final class Host {
     public static void reset() {
         services.clear();
         screens.clear();
+        outside.clear();
+    }
+
+    /** Activities and services the app started in other packages (recorded, not run here). */
+    public static List<Intent> outside() {
+        return outside;
+    }
+
+    private static boolean ours(Intent intent) {
+        boolean own = intent.getComponent() != null && intent.getComponent().getPackageName().equals(app().getPackageName());
+        if (!own) {
+            outside.add(intent);
+        }
+        return own;
     }
 
     public static Application app() {
@@ -88,16 +103,24 @@ public final class Host {
         return list;
     }
 
-    /** Fires every alarm the app has set once, then settles. Returns how many fired. */
+    /**
+     * Fires every alarm the app has set once, in time order, moving the clock forward to each one's
+     * time first as the device's time would pass; then settles. Returns how many fired.
+     */
     public static int fireAlarms() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
-        int fired = 0;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<>(alarms.getScheduledAlarms())) {
+        List<ShadowAlarmManager.ScheduledAlarm> due = new ArrayList<>(alarms.getScheduledAlarms());
+        java.util.Collections.sort(due);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : due) {
+            boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long wait = alarm.triggerAtTime - (wallClock ? System.currentTimeMillis() : android.os.SystemClock.elapsedRealtime());
+            if (wait > 0) {
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(wait));
+            }
             alarms.fireAlarm(alarm);
-            fired++;
         }
         settle();
-        return fired;
+        return due.size();
     }
 
     /**
@@ -106,18 +129,26 @@ public final class Host {
      */
     public static void settle() {
         ShadowApplication shadowApp = shadowOf(app());
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 90000;
         int quiet = 0;
-        while (quiet < 4 && System.currentTimeMillis() < end) {
+        boolean waiting = false;
+        // a worker waiting outside its message queue may just not have been scheduled again yet
+        // (e.g. under load): give it longer before taking it as waiting for the user
+        while (quiet < (waiting ? 25 : 4) && System.currentTimeMillis() < end) {
             boolean busy = false;
+            waiting = false;
             ShadowLooper.idleMainLooper();
             Intent next;
             while ((next = shadowApp.getNextStartedService()) != null) {
-                runService(next);
+                if (ours(next)) {
+                    runService(next);
+                }
                 busy = true;
             }
             while ((next = shadowApp.getNextStartedActivity()) != null) {
-                launch(next);
+                if (ours(next)) {
+                    launch(next);
+                }
                 busy = true;
             }
             for (Class<?> cls : new ArrayList<>(services.keySet())) {
@@ -140,6 +171,8 @@ public final class Host {
                 if (looper != Looper.getMainLooper() && t.isAlive()
                         && (t.getState() == Thread.State.RUNNABLE || t.getState() == Thread.State.BLOCKED)) {
                     busy = true;
+                } else if (looper != Looper.getMainLooper() && t.isAlive() && !idleInQueue(t)) {
+                    waiting = true;
                 }
             }
             quiet = busy ? 0 : quiet + 1;
@@ -152,6 +185,16 @@ public final class Host {
                 }
             }
         }
+    }
+
+    /** True when the looper thread waits for its next message (not inside a message's work). */
+    private static boolean idleInQueue(Thread t) {
+        for (StackTraceElement e : t.getStackTrace()) {
+            if ("nativePollOnce".equals(e.getMethodName())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")
@@ -193,6 +236,25 @@ public final class Host {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Installs the device's Google services package, signed with the signature the app checks for
+     * (the private field androidSignature of the given class), as on a device that has them.
+     */
+    public static void installGoogleServices(Class<?> signatureHolder) throws Exception {
+        java.lang.reflect.Field f = signatureHolder.getDeclaredField("androidSignature");
+        f.setAccessible(true);
+        installServicesPackage((android.content.pm.Signature) f.get(null));
+    }
+
+    public static void installServicesPackage(android.content.pm.Signature signature) {
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = "com.google.android.gsf";
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.signatures = new android.content.pm.Signature[] {signature};
+        shadowOf(app().getPackageManager()).installPackage(info);
     }
 
     /** What happened: settings written, broadcasts sent, notifications posted, the open screen's views. */

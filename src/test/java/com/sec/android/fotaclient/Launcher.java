@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowTelephonyManager;
  *   launch.screen      an activity class name to open afterwards (optional)
  *   launch.alarms      how many rounds of the app's alarms to fire (default 0)
  *   launch.settings    comma-separated Settings.System name=value pairs set before boot (optional)
+ *   launch.googleServices  whether the device has Google services (default true)
  *   launch.serial, launch.salesCode, launch.simCountry   the device's serial number, sales code and
  *                      SIM/network country (ISO code, default us)
  * It starts the update-server stand-in, points the app at it, and prints what happened.
@@ -40,6 +41,10 @@ public class Launcher {
         try {
             SystemProperties.set("ro.serialno", System.getProperty("launch.serial", "R58N00LAUNCH"));
             SystemProperties.set("ro.csc.sales_code", System.getProperty("launch.salesCode", "XAR"));
+            Settings.Global.putInt(Host.app().getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+            if (Boolean.parseBoolean(System.getProperty("launch.googleServices", "true"))) {
+                Host.installGoogleServices(unnamed.PackageUtils.class);
+            }
             String country = System.getProperty("launch.simCountry", "us");
             ShadowTelephonyManager phone = Shadows.shadowOf((TelephonyManager) Host.app().getSystemService(Context.TELEPHONY_SERVICE));
             phone.setSimCountryIso(country);

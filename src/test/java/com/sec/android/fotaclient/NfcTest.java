@@ -84,6 +84,19 @@ public class NfcTest extends AppTestBase {
         assertEquals(Host.report(), 1, FotaSettings.getRegistrationState(Host.app()));
         assertEquals(1, server.getDevices().size());
         assertNull(ShadowToast.getLatestToast());
+        Intent registered = lastBroadcast("sec.fota.terms.intent.REGISTRATION");
+        assertTrue("NFC registration announced\n" + Host.report(), registered != null);
+        assertEquals(1, registered.getIntExtra("NFC_MODE", -1));
+    }
+
+    private static Intent lastBroadcast(String action) {
+        Intent last = null;
+        for (Intent i : shadowOf(Host.app()).getBroadcastIntents()) {
+            if (action.equals(i.getAction())) {
+                last = i;
+            }
+        }
+        return last;
     }
 
     /** A registered device with a Base64 (v3=2) tag: the decoded credentials are joined and the NFC update request goes out. */
@@ -96,12 +109,7 @@ public class NfcTest extends AppTestBase {
         assertEquals("\"Cafe Wifi\"", net.SSID);
         assertEquals("\"p@ss w0rd!\"", net.preSharedKey);
 
-        Intent nfc = null;
-        for (Intent i : shadowOf(Host.app()).getBroadcastIntents()) {
-            if ("sec.fota.pull.intent.RECEIVE".equals(i.getAction())) {
-                nfc = i;
-            }
-        }
+        Intent nfc = lastBroadcast("sec.fota.pull.intent.RECEIVE");
         assertTrue("NFC update request\n" + Host.report(), nfc != null);
         assertEquals(1, nfc.getIntExtra("NFC_MODE", -1));
         assertTrue(server.getDevices().isEmpty());

@@ -1,8 +1,7 @@
 /*
- * Base64 for the app's byte data. The names are the callers': decode(byte[]) turns raw bytes into
- * printable Base64 bytes, decode(String), decodeString and base64Decode turn Base64 text back into
- * bytes (null for text that is not Base64, which the callers check), and encode(byte[]) gives the
- * Base64 bytes of raw data on one line.
+ * Base64 for the app's byte data. The names are the callers': decode(String), decodeString and
+ * base64Decode turn Base64 text back into bytes (null for text that is not Base64, which the
+ * callers check), and encode(byte[]) gives the Base64 bytes of raw data on one line.
  */
 package unnamed;
 
@@ -13,10 +12,6 @@ import java.nio.charset.StandardCharsets;
 public final class ByteCodec {
 
     private ByteCodec() {
-    }
-
-    public static byte[] decode(byte[] data) {
-        return Base64.encode(data, Base64.NO_WRAP);
     }
 
     public static byte[] encode(byte[] data) {

@@ -208,8 +208,8 @@ public class CampaignNotifier {
         if ("0".equals(type)) {
             // broadcast
             context.sendBroadcast(realIntent);
-        } else if ("1".equals(type) || "3".equals(type)) {
-            // launch app
+        } else if (("1".equals(type) || "3".equals(type)) && realIntent != null) {
+            // launch app (a package with no launch activity has no intent)
             realIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             context.startActivity(realIntent);

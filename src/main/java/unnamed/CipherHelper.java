@@ -1,7 +1,7 @@
 /*
  * Keeps one shared AES cipher, built in the static initializer, and the encoded form of its key.
  * encryptBytes returns that encoded key followed by the ciphertext, and encryptText applies this
- * to the text's default-charset bytes and passes the result through ByteCodec.decode.
+ * to the text's default-charset bytes and Base64-encodes the result through ByteCodec.encode.
  * Initialization errors are only logged, so cipher or encodedKey can stay null.
  */
 package unnamed;
@@ -20,7 +20,7 @@ public abstract class CipherHelper {
   private static AesCipher cipher;
 
   public static String encryptText(String text) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
-    return new String(ByteCodec.decode(encryptBytes(text.getBytes(Charset.defaultCharset()))), Charset.defaultCharset());
+    return new String(ByteCodec.encode(encryptBytes(text.getBytes(Charset.defaultCharset()))), Charset.defaultCharset());
   }
 
   /**

@@ -45,7 +45,7 @@ public class CryptoUtils {
         try {
             byte[] encodeBytes = encrypt(plain);
             if (encodeBytes != null) {
-                byte[] safeBytes = ByteCodec.decode(encodeBytes);
+                byte[] safeBytes = ByteCodec.encode(encodeBytes);
                 if (safeBytes != null) {
                     strEnc = new String(safeBytes, "UTF-8");
                 }
@@ -66,7 +66,7 @@ public class CryptoUtils {
             if (!TextUtils.isEmpty(plain)) {
                 byte[] encodeBytes = crypt(plain.getBytes("UTF-8"), Cipher.ENCRYPT_MODE, null);
                 if (encodeBytes != null) {
-                    byte[] safeBytes = ByteCodec.decode(encodeBytes);
+                    byte[] safeBytes = ByteCodec.encode(encodeBytes);
                     if (safeBytes != null) {
                         strEnc = new String(safeBytes, "UTF-8");
                     }

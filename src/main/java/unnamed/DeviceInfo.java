@@ -301,7 +301,7 @@ public class DeviceInfo {
 	 * line, otherwise "". For eMMC the result is "c" + two memory-name characters + cid characters
 	 * 18 to 29, upper-cased. For example, header "15" with name "AB1234" gives "CAB" followed by
 	 * twelve cid characters. An unlisted header adds no name characters, so the result is 13
-	 * characters long.
+	 * characters long. A cid or name line too short for its cuts gives "".
 	 */
 	public static String getBuildNumber() {
 		String uniqueNumber = "";
@@ -312,23 +312,27 @@ public class DeviceInfo {
 			String memory_name = readFirstLine(memoryNamePath);
 			AppLog.logger.info("cid : " + cidNum + ", memory_name : " + memory_name);
 
-			String calculate_num = "";
-			String cidHeader = cidNum.substring(0, 2);
+			try {
+				String calculate_num = "";
+				String cidHeader = cidNum.substring(0, 2);
 
-			// the position of the vendor part in the memory name depends on the manufacturer id
-			if (cidHeader.equalsIgnoreCase("15")) {
-				calculate_num = memory_name.substring(0, 2);
-			} else if (cidHeader.equalsIgnoreCase("02") || cidHeader.equalsIgnoreCase("45")) {
-				calculate_num = memory_name.substring(3, 5);
-			} else if (cidHeader.equalsIgnoreCase("11") || cidHeader.equalsIgnoreCase("90")) {
-				calculate_num = memory_name.substring(1, 3);
-			} else if (cidHeader.equalsIgnoreCase("FE")) {
-				calculate_num = memory_name.substring(4, 6);
+				// the position of the vendor part in the memory name depends on the manufacturer id
+				if (cidHeader.equalsIgnoreCase("15")) {
+					calculate_num = memory_name.substring(0, 2);
+				} else if (cidHeader.equalsIgnoreCase("02") || cidHeader.equalsIgnoreCase("45")) {
+					calculate_num = memory_name.substring(3, 5);
+				} else if (cidHeader.equalsIgnoreCase("11") || cidHeader.equalsIgnoreCase("90")) {
+					calculate_num = memory_name.substring(1, 3);
+				} else if (cidHeader.equalsIgnoreCase("FE")) {
+					calculate_num = memory_name.substring(4, 6);
+				}
+
+				String temp = "c" + calculate_num + cidNum.substring(18, 30);
+				uniqueNumber = temp.toUpperCase(Locale.getDefault());
+				AppLog.logger.info("Unique Number : " + uniqueNumber + " from eMMC");
+			} catch (IndexOutOfBoundsException e) {
+				// a cid or name line too short to cut, e.g. an unreadable file, leaves it empty
 			}
-
-			String temp = "c" + calculate_num + cidNum.substring(18, 30);
-			uniqueNumber = temp.toUpperCase(Locale.getDefault());
-			AppLog.logger.info("Unique Number : " + uniqueNumber + " from eMMC");
 		} else {
 			String uniqueNumUFSPath = "sys/class/scsi_host/host0/unique_number";
 			if ((new File(uniqueNumUFSPath)).exists()) {

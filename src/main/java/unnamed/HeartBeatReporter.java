@@ -95,6 +95,7 @@ public class HeartBeatReporter
     localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
     localDeviceInfo2.setModelName(SyncMlConfig.defaultDisclaimerCountry);
+    localDeviceInfo2.setSalesCode(DeviceInfo.getSalesCode());
     localDeviceInfo2.setLanguage(DeviceVersion.create().toString());
     localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
     // The executor's response replaces the placeholder created at the top.
@@ -129,6 +130,7 @@ public class HeartBeatReporter
     localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
     localDeviceInfo2.setModelName(SyncMlConfig.defaultDisclaimerCountry);
+    localDeviceInfo2.setSalesCode(DeviceInfo.getSalesCode());
     localDeviceInfo2.setLanguage(DeviceVersion.create().toString());
     localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
     // Unlike polling, the push request does not use up a retry.

@@ -37,6 +37,12 @@ public class HeartbeatManager {
                 StringReader reader = new StringReader(xmlSource);
                 InputSource in = new InputSource(reader);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                try {
+                    // Reject DOCTYPE declarations so external entities are never resolved
+                    dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                } catch (ParserConfigurationException e) {
+                    dbf.setExpandEntityReferences(false);
+                }
                 DocumentBuilder db = dbf.newDocumentBuilder();
                 Document doc = db.parse(in);
 

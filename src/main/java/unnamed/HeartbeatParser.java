@@ -88,7 +88,7 @@ public class HeartbeatParser extends ResponseData
                 heartbeatInfo = new StringIntPair();
                 // For example, CycleOfDeviceHeartbeat holding 24 and ServiceURL holding u give
                 // number 24 and text u.
-                heartbeatInfo.setNumber( Integer.parseInt(nodeList.item(0).getTextContent()) );
+                heartbeatInfo.setNumber( Integer.parseInt(nodeList.item(0).getTextContent().trim()) );
                 heartbeatInfo.setText(uriList.item(0).getTextContent());
                 success = true;
             }
@@ -110,6 +110,10 @@ public class HeartbeatParser extends ResponseData
             AppLog.logException(e);
         } catch (IOException e) {
             AppLog.logException(e);
+        } catch (NumberFormatException e) {
+            AppLog.logException(e);
+            // a half-read heartbeat is not saved
+            heartbeatInfo = null;
         }
     }
 

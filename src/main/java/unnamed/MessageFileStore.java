@@ -30,7 +30,7 @@ public class MessageFileStore {
         }
     }
 
-    public boolean saveMessage(Context context, final String fileName, final String message) {
+    public synchronized boolean saveMessage(Context context, final String fileName, final String message) {
         boolean ret = false;
         // An existing file is never overwritten: the call logs and returns false.
         if(exists2(fileName)) {

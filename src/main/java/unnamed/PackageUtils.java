@@ -217,7 +217,7 @@ public class PackageUtils {
 		}
 		// Only the most recent task is requested; its top activity's package is the answer.
 		List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(1);
-		if (taskInfos == null) {
+		if (taskInfos == null || taskInfos.isEmpty()) {
 			AppLog.logger
 					.error("ActivityManager RunningTaskInfo is null");
 			return "NoPackage";

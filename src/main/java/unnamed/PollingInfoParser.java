@@ -118,14 +118,13 @@ public class PollingInfoParser extends ResponseData {
                                         && heartbeatFirstTimeNodes != null && heartbeatFirstTimeNodes.getLength() >= 1) {
                                     heartbeatInfo = new StringIntPair();
                                     node = heartbeatIntervalNodes.item(0);
-                                    // The text must be a plain integer: "24" gives 24, but
-                                    // surrounding whitespace makes parseInt throw
-                                    // NumberFormatException.
-                                    heartbeatInfo.setNumber(Integer.parseInt(node.getTextContent()));
+                                    // The text must be an integer, surrounding whitespace
+                                    // aside: " 24 " gives 24.
+                                    heartbeatInfo.setNumber(Integer.parseInt(node.getTextContent().trim()));
                                     node = heartbeatInfoNodes.item(0);
                                     heartbeatInfo.setText(node.getTextContent());
                                     node = heartbeatFirstTimeNodes.item(0);
-                                    immediateHeartbeat = Integer.parseInt(node.getTextContent());
+                                    immediateHeartbeat = Integer.parseInt(node.getTextContent().trim());
                                 }
                             }
                         }
@@ -139,6 +138,8 @@ public class PollingInfoParser extends ResponseData {
                 AppLog.log(e);
             } catch (NumberFormatException e) {
                 AppLog.log(e);
+                // a half-read heartbeat is not saved
+                heartbeatInfo = null;
             }
         } else {
             // A null stream leaves every field at its current value.

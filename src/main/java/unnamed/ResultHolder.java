@@ -26,6 +26,7 @@ public class ResultHolder {
             latch.await(timeout, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             AppLog.error(e);
+            Thread.currentThread().interrupt();
         }
         return value;
     }
@@ -34,6 +35,7 @@ public class ResultHolder {
             latch.await();
         } catch (InterruptedException e) {
           AppLog.error(e);
+          Thread.currentThread().interrupt();
         }
         return value;
     }

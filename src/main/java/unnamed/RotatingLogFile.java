@@ -77,7 +77,7 @@ public class RotatingLogFile extends FileOutputWriter {
         File oldFile = new File(oldPath);
         File newFile = new File(newPath);
         try {
-            newFile.deleteOnExit();
+            newFile.delete();
         } catch (SecurityException e) {
             AppLog.logger.logError(e);
         }

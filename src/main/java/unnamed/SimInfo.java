@@ -33,8 +33,8 @@ public class SimInfo {
 		if (TextUtils.isEmpty(countryIso)) {
 			return "gb";
 		}
-		// Lower-casing uses the device's default locale, not a fixed one.
-		return countryIso.toLowerCase(Locale.getDefault());
+		// Lower-cased in a fixed locale, so "IT" gives "it" on any device.
+		return countryIso.toLowerCase(Locale.US);
 	}
 
 	public static String getCountry() {

@@ -65,6 +65,9 @@ public class CampaignNotiInstantService extends Service {
     @Override
     public void onDestroy() {
         AppLog.trace("onDestroy");
+        if (looper != null) {
+            looper.quit();
+        }
         super.onDestroy();
     }
 }

@@ -64,6 +64,9 @@ public class FotaUserInstantService extends Service {
     @Override
     public void onDestroy() {
         AppLog.trace("onDestroy");
+        if (looper != null) {
+            looper.quit();
+        }
         super.onDestroy();
     }
 }

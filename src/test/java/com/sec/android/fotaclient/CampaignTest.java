@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -161,7 +162,10 @@ public class CampaignTest extends AppTestBase {
         allDone();
     }
 
-    /** A message whose body cannot be read is deleted without a dialog and the next one shows; Back closes it with no action. */
+    /**
+     * A message whose body cannot be read is deleted without a dialog and the next one shows; a language change while
+     * the system lists no task keeps it; Back closes it with no action.
+     */
     @Test
     public void unreadableMessageIsDeletedAndBackFiresNothing() throws Exception {
         pushRaw("CAMPAIGN-000000000000000000005", "not*base64*");
@@ -170,13 +174,19 @@ public class CampaignTest extends AppTestBase {
         tap();
         AlertDialog quiz = dialog("Quiz", "Play", "OK");
         assertEquals("the unreadable message is gone", 1, CampaignNotifier.instance.listMessages(Host.app()).length);
+        shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of());
+        Host.broadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+        assertTrue(quiz.isShowing());
         quiz.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Host.settle();
         assertTrue(sent("com.example.campaign.QUIZ").isEmpty());
         allDone();
     }
 
-    /** Positive actions of the other types start an activity, start a service, or launch the named package. */
+    /**
+     * Positive actions of the other types start an activity, start a service, or launch the named package; a package
+     * that is not installed launches nothing.
+     */
     @Test
     public void actionsStartActivityServiceAndPackage() throws Exception {
         ComponentName shop = new ComponentName("com.example.shop", "com.example.shop.Main");
@@ -189,8 +199,10 @@ public class CampaignTest extends AppTestBase {
             push("CAMPAIGN-00000000000000000000" + type, noti("en", "<msg lang=\"en\"><title>T" + type + "</title><cont>c</cont>"
                     + "<positive id=\"g" + type + "\">Go</positive></msg>" + action("g" + type, type, "com.example.campaign.GO" + type)));
         }
+        push("CAMPAIGN-000000000000000000004", noti("en", "<msg lang=\"en\"><title>T4</title><cont>c</cont>"
+                + "<positive id=\"g4\">Go</positive></msg><action id=\"g4\" type=\"3\" package=\"com.example.gone\"/>"));
         tap();
-        for (int type = 1; type <= 3; type++) {
+        for (int type = 1; type <= 4; type++) {
             press(dialog("T" + type, "Go", "OK"), AlertDialog.BUTTON_POSITIVE);
         }
         List<Intent> started = Host.outside();

@@ -21,6 +21,8 @@ import java.util.List;
 import org.junit.Test;
 
 import unnamed.HeartBeatReporter;
+import unnamed.HeartbeatParser;
+import unnamed.PollingInfoParser;
 
 /** Heartbeat reports: the polling heartbeat on its timer, the reply's settings, retries and the push heartbeat. */
 public class HeartbeatTest extends AppTestBase {
@@ -48,6 +50,8 @@ public class HeartbeatTest extends AppTestBase {
         assertEquals(1, beats.size());
         assertFalse(beats.get(0).push);
         assertEquals(id, beats.get(0).deviceId);
+        assertEquals(android.os.Build.MODEL, beats.get(0).fields.get("deviceModelID"));
+        assertEquals("XAR", beats.get(0).fields.get("customerCode"));
         assertEquals(3, FotaSettings.getHeartbeatPeriod(app()));
         long next = FotaSettings.getHeartbeatTime(app());
         long now = System.currentTimeMillis();
@@ -94,6 +98,28 @@ public class HeartbeatTest extends AppTestBase {
         assertTrue(server.getRequests().stream().anyMatch(r -> r.contains("/heartbeat") && r.endsWith("440")));
         assertTrue(server.getHeartbeats().isEmpty());
         assertHeartbeatReset();
+    }
+
+    /** A cycle with spaces around it is read; a cycle that is no number saves none of its heartbeat values. */
+    @Test
+    public void heartbeatCycleIsReadWithSpacesAndABadOneIsNotSaved() {
+        HeartbeatParser reply = new HeartbeatParser(app());
+        reply.parseHeartbeatXml(xml("<DeviceHeartbeatResultVO><CycleOfDeviceHeartbeat> 3\n</CycleOfDeviceHeartbeat>"
+                + "<ServiceURL>" + UpdateServer.HEARTBEAT_URL + "</ServiceURL></DeviceHeartbeatResultVO>"));
+        reply.saveHeartbeatInfo(app());
+        assertEquals(3, FotaSettings.getHeartbeatPeriod(app()));
+
+        PollingInfoParser registration = new PollingInfoParser(app());
+        registration.parseXml(xml("<PollingInfoVO><url>" + UpdateServer.POLLING_URL + "</url><filename>version.xml</filename>"
+                + "<CycleOfDeviceHeartbeat>weekly</CycleOfDeviceHeartbeat><ServiceURL>https://other.example/hb</ServiceURL>"
+                + "<ImmediatelyDeviceHeartbeat>0</ImmediatelyDeviceHeartbeat></PollingInfoVO>"));
+        registration.saveToDatabase(app());
+        assertEquals(3, FotaSettings.getHeartbeatPeriod(app()));
+        assertEquals(UpdateServer.HEARTBEAT_URL, FotaSettings.getHeartbeatAdd(app()));
+    }
+
+    private static java.io.InputStream xml(String text) {
+        return new java.io.ByteArrayInputStream(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static void assertHeartbeatReset() {

@@ -115,6 +115,12 @@ public class RegistrationTest extends AppTestBase {
         assertTrue(FotaSettings.isPushEnabled(app()));
         assertTrue(server.getRequests().toString(), server.getRequests().stream().anyMatch(r -> r.contains("version.xml")));
         assertTrue("polling time registered", FotaSettings.getPollingTime(app()) > System.currentTimeMillis());
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("Service[FotaUserInstantService]")) {
+                t.join(5000);
+                assertFalse("the stopped service's worker thread ended", t.isAlive());
+            }
+        }
     }
 
     /** Job (c): a failing server or no network shows the error dialog; 440 gives up (state 4), others arm the retry timer. */

@@ -229,11 +229,15 @@ public class AdminPreferenceFragment
             // the returned bundle.
             final Bundle ret = this.getActivity().getContentResolver()
                     .call(uri, "get", "registered", null);
-            // A bundle that lacks the "registered" key is read as false.
-            diagmonRegistered = ret.getBoolean("registered", false);
+            // No bundle, or one that lacks the "registered" key, is read as false.
+            diagmonRegistered = ret != null && ret.getBoolean("registered", false);
         }
         catch (SecurityException e)
         {
+        }
+        catch (IllegalArgumentException e)
+        {
+            // no log provider on this device
         }
         diagmonRegisteredPref.setSummary(
                 (diagmonRegistered ? "Registered" : "Not registered"));

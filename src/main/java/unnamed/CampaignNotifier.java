@@ -426,11 +426,11 @@ public class CampaignNotifier {
         notiManager.cancel(R.layout.campaignmsg_dialog);
         List keyValueList = instance.buildCampaignList(context);
         if (keyValueList != null) {
-            android.support.v4.app.lIlIlIIIIlIIlIlIIlII notiBuilder = new android.support.v4.app.lIlIlIIIIlIIlIlIIlII(
+            android.support.v4.app.NotificationCompat.Builder notiBuilder = new android.support.v4.app.NotificationCompat.Builder(
                     context)
-                    .lllIlIlIIIllIIlIllIl(1)
-                    .llIIIIlllllIIllIIllI(R.drawable.stat_fota_message)
-                    .llIIIIlllllIIllIIllI(
+                    .setDefaults(Notification.DEFAULT_SOUND)
+                    .setSmallIcon(R.drawable.stat_fota_message)
+                    .setContentIntent(
                             PendingIntent.getService(
                                             context,
                                             0,
@@ -440,29 +440,29 @@ public class CampaignNotifier {
                                             0));
             if (keyValueList.size() == 1) {
                 notiBuilder
-                        .llIIIIlllllIIllIIllI(((KeyValue) keyValueList.get(0))
+                        .setContentTitle(((KeyValue) keyValueList.get(0))
                                 .getKey())
-                        .llllIIIllIlIIIIllllI(((KeyValue) keyValueList.get(0))
+                        .setContentText(((KeyValue) keyValueList.get(0))
                                 .getValue())
-                        .llIIIIlllllIIllIIllI(
-                                new android.support.v4.app.llllIIIIlllIIIlIllIl()
-                                        .llIIIIlllllIIllIIllI(((KeyValue) keyValueList
+                        .setStyle(
+                                new android.support.v4.app.NotificationCompat.BigTextStyle()
+                                        .bigText(((KeyValue) keyValueList
                                                 .get(0)).getValue()))
-                        .llllIIIllIlIIIIllllI(2)
-                        .llIIIIlllllIIllIIllI(0L);
+                        .setPriority(Notification.PRIORITY_MAX)
+                        .setWhen(0L);
             } else {
-                android.support.v4.app.IIIIlllIIIIIlllIIlll style = new android.support.v4.app.IIIIlllIIIIIlllIIlll();
+                android.support.v4.app.NotificationCompat.InboxStyle style = new android.support.v4.app.NotificationCompat.InboxStyle();
                 addLines(keyValueList, style);
-                style.llIIIIlllllIIllIIllI(String.format(context
+                style.setBigContentTitle(String.format(context
                         .getString(R.string.STR_Noti_CM_Multiple_Title),
                         keyValueList.size()));
-                notiBuilder.llIIIIlllllIIllIIllI(
+                notiBuilder.setContentTitle(
                         String.format(
                                 context.getString(R.string.STR_Noti_CM_Multiple_Title),
-                                keyValueList.size())).llllIIIllIlIIIIllllI(
-                        formatLine(((KeyValue) keyValueList.get(0)))).llIIIIlllllIIllIIllI(style);
+                                keyValueList.size())).setContentText(
+                        formatLine(((KeyValue) keyValueList.get(0)))).setStyle(style);
             }
-            Notification notification = notiBuilder.llIIIIlllllIIllIIllI();
+            Notification notification = notiBuilder.build();
             notification.flags = Notification.FLAG_NO_CLEAR
                     | Notification.FLAG_ONLY_ALERT_ONCE;
             notiManager
@@ -472,9 +472,9 @@ public class CampaignNotifier {
         }
     }
 
-    private void addLines(List keyValueList, android.support.v4.app.IIIIlllIIIIIlllIIlll style) {
+    private void addLines(List keyValueList, android.support.v4.app.NotificationCompat.InboxStyle style) {
         for (KeyValue keyValue : (List<KeyValue>) keyValueList) {
-            style.llllIIIllIlIIIIllllI(formatLine(keyValue));
+            style.addLine(formatLine(keyValue));
         }
     }
 

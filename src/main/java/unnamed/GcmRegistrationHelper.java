@@ -25,9 +25,9 @@ public class GcmRegistrationHelper {
     	       
             try {
         	AppLog.logger.error("Register GCM server");
-                GCMRegistrar.llIIIIlllllIIllIIllI(context);
-                GCMRegistrar.llllIIIllIlIIIIllllI(context);
-                regid = GCMRegistrar.llIIllllIIlllIIIIlll(context);
+                GCMRegistrar.checkDevice(context);
+                GCMRegistrar.checkManifest(context);
+                regid = GCMRegistrar.getRegistrationId(context);
                 if (TextUtils.isEmpty(regid)) {
                     GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
                 }
@@ -48,7 +48,7 @@ public class GcmRegistrationHelper {
                 return;
             }
 	try{
-	      	GCMRegistrar.lllIlIlIIIllIIlIllIl(context);
+	      	GCMRegistrar.unregister(context);
 
     	}
     	catch (IllegalArgumentException e) {

@@ -38,7 +38,7 @@ public abstract class GCMBaseIntentService extends IntentService {
                 GCMRegistrar.setRegistrationId(context, registrationId);
                 onRegistered(context, registrationId);
             } else if (unregistered != null) {
-                String oldId = GCMRegistrar.llIIllllIIlllIIIIlll(context);
+                String oldId = GCMRegistrar.getRegistrationId(context);
                 GCMRegistrar.setRegistrationId(context, "");
                 onUnregistered(context, oldId);
             } else if (error != null) {

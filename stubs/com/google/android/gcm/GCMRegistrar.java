@@ -3,8 +3,7 @@
  * no push service on the host, so register() makes the registration id itself (a random UUID) and
  * answers the way the push service does: a REGISTRATION broadcast with registration_id to the
  * app's package, which GCMBroadcastReceiver hands to the app's GCMIntentService (onRegistered).
- * The id is kept in this registrar's preferences, as the library keeps it. Members keep the
- * library's obfuscated names that GcmRegistrationHelper calls.
+ * The id is kept in this registrar's preferences, as the library keeps it.
  */
 package com.google.android.gcm;
 
@@ -32,14 +31,14 @@ public final class GCMRegistrar {
     }
 
     /** Fails when the platform is older than the push library supports (API 8). */
-    public static void llIIIIlllllIIllIIllI(Context context) {
+    public static void checkDevice(Context context) {
         if (Build.VERSION.SDK_INT < 8) {
             throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
         }
     }
 
     /** Fails when the app declares no receiver for the registration reply. */
-    public static void llllIIIllIlIIIIllllI(Context context) {
+    public static void checkManifest(Context context) {
         Intent intent = new Intent(ACTION_REGISTRATION);
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
@@ -49,7 +48,7 @@ public final class GCMRegistrar {
     }
 
     /** The stored registration id, or "" when the app is not registered. */
-    public static String llIIllllIIlllIIIIlll(Context context) {
+    public static String getRegistrationId(Context context) {
         return getPreferences(context).getString(PROPERTY_REG_ID, "");
     }
 
@@ -64,8 +63,8 @@ public final class GCMRegistrar {
     }
 
     /** Tears the registration down: the stored id is dropped and the app is told it is unregistered. */
-    public static void lllIlIlIIIllIIlIllIl(Context context) {
-        if (llIIllllIIlllIIIIlll(context).isEmpty()) {
+    public static void unregister(Context context) {
+        if (getRegistrationId(context).isEmpty()) {
             return;
         }
         Intent reply = new Intent(ACTION_REGISTRATION);

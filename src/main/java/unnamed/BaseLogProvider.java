@@ -13,6 +13,7 @@ package unnamed;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
@@ -49,7 +50,7 @@ public abstract class BaseLogProvider extends ContentProvider {
 
     protected synchronized void ensureInitialized() {
         if (store == null) {
-            store = getContext().getSharedPreferences(getMainLogPackage(), 0);
+            store = getContext().getSharedPreferences(getMainLogPackage(), Context.MODE_PRIVATE);
         }
     }
 

@@ -31,7 +31,7 @@ public class RotatingLogFile extends FileOutputWriter {
      */
     public static List createFilePaths(Context context, String directoryName, String fileFormat, int backupCount) {
         List paths = new ArrayList();
-        File directory = context.getDir(directoryName, 0);
+        File directory = context.getDir(directoryName, Context.MODE_PRIVATE);
         int i = 0;
         while (i < backupCount) {
             paths.add(new File(directory, String.format(Locale.US, fileFormat, new Object[] {Integer.valueOf(i)})).getAbsolutePath());

@@ -118,11 +118,11 @@ import unnamed.RegisterManager;
     /**
      * The outcome depends on isUpdateAllowed: when true, this shows the disclaimer notification or
      * screen; when false, it clears the notification and schedules or starts device registration.
-     * forceTime is stored as the notification state unless that state already holds 30. For
+     * notiState is stored as the notification state unless that state already holds 30. For
      * example, after handleDisclaimerAction writes 30, a later boot in state 0 keeps 30 instead of
      * writing 10.
      */
-    private void handleActionWithDelay(Context context, String action, int forceTime) {
+    private void handleActionWithDelay(Context context, String action, int notiState) {
         if (FotaSettings.isUpdateAllowed(context)) {
             // Setup wizard completion and software update are handled before the provisioning
             // check below, so they are not blocked by it.
@@ -130,7 +130,7 @@ import unnamed.RegisterManager;
                 AppLog.Register.d("Show Disclaimer Notification after Setup wizard");
 
                 if (30 != FotaPreference.getDisclaimerNotiState(context)) {
-                    FotaPreference.setDisclaimerNotiState(context, forceTime);
+                    FotaPreference.setDisclaimerNotiState(context, notiState);
                 }
                 DisclaimerNotifier.showNotification(context);
             } else if ("sec.fota.action.SOFTWARE_UPDATE".equals(action)) {
@@ -150,7 +150,7 @@ import unnamed.RegisterManager;
                 AppLog.Register.d("Show Disclaimer Notification");
 
                 if (30 != FotaPreference.getDisclaimerNotiState(context)) {
-                    FotaPreference.setDisclaimerNotiState(context, forceTime);
+                    FotaPreference.setDisclaimerNotiState(context, notiState);
                 }
                 DisclaimerNotifier.showNotification(context);
             } else if (Intent.ACTION_LOCALE_CHANGED.equals(action)) {

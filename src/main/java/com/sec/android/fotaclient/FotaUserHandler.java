@@ -33,9 +33,8 @@ class FotaUserHandler extends Handler {
             updateUi(service.getBaseContext(), (Intent)msg.obj);
         } else {
             registerUi(service.getBaseContext(), (Intent)msg.obj);
-            // sendStateMessage reads the registration status again, because registerUi may have
-            // changed it.
-            sendStateMessage();
+            // The registration status is read again, because registerUi may have changed it.
+            startRegisterServiceIfRegistered();
         }
 
         service.stopSelf();
@@ -56,7 +55,7 @@ class FotaUserHandler extends Handler {
     }
 
     // Once registration has succeeded, hand over to the register service
-    private void sendStateMessage() {
+    private void startRegisterServiceIfRegistered() {
         if(RegisterManager.INSTANCE.isRegistered(service.getBaseContext())==true) {
             RegisterManager.INSTANCE.startRegisterService(service.getBaseContext(), 6);
         }

@@ -30,14 +30,14 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
     }
 
     @Override
-    protected void onError(Context context, String registrationId) {
-        AppLog.logger.verbose("GCM error:" + registrationId);
+    protected void onError(Context context, String errorId) {
+        AppLog.logger.verbose("GCM error:" + errorId);
         // When no manager instance exists, the error is only logged.
         CampaignManager manager = CampaignManager.getInstance();
         if (manager!=null) {
             // The received value goes in the second argument with an empty first one; onRegistered
             // puts its id in the first slot instead.
-            manager.runPairTask("", registrationId);
+            manager.runPairTask("", errorId);
         }
     }
 

@@ -25,7 +25,7 @@ public class SharedPrefsBase {
         if (context == null) {
             return defaultValue;
         }
-        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defaultValue;
         }
@@ -40,7 +40,7 @@ public class SharedPrefsBase {
         if (context == null) {
             return defaultValue;
         }
-        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return defaultValue;
         }
@@ -51,7 +51,7 @@ public class SharedPrefsBase {
         if (context == null) {
             return "";
         }
-        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
         if (prefs == null) {
             return "";
         }
@@ -62,7 +62,7 @@ public class SharedPrefsBase {
     protected boolean putInt(Context context, String key, int value) {
         boolean ret = false;
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences(this.prefsName, 0);
+            SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 // Removing the key in the same edit drops any earlier value of another type before
@@ -78,7 +78,7 @@ public class SharedPrefsBase {
     protected boolean putLong(Context context, String key, long value) {
         boolean ret = false;
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences(this.prefsName, 0);
+            SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.remove(key);
@@ -92,7 +92,7 @@ public class SharedPrefsBase {
     protected boolean putString(Context context, String key, String value) {
         boolean ret = false;
         if (context != null) {
-            SharedPreferences prefs = context.getSharedPreferences(this.prefsName, 0);
+            SharedPreferences prefs = context.getSharedPreferences(this.prefsName, Context.MODE_PRIVATE);
             if (prefs != null) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.remove(key);

@@ -7,6 +7,7 @@
  */
 package com.sec.android.fotaclient.log;
 
+import android.content.Context;
 import android.os.Bundle;
 
 import com.sec.android.fotaclient.R;
@@ -48,7 +49,7 @@ public class MasterLogProvider extends BaseLogProvider{
         // Collects fotaclient0.log and fotaclient1.log from the app's private "log" directory,
         // followed by two rotated exception log files.
         for (int i=0;i<2;i++) {
-            list.add(new File(getContext().getDir("log", 0), "fotaclient" + i + ".log").getAbsolutePath());
+            list.add(new File(getContext().getDir("log", Context.MODE_PRIVATE), "fotaclient" + i + ".log").getAbsolutePath());
         }
 
         list.addAll(getDiagLogFiles());

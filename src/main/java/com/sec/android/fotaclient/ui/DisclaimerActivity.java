@@ -75,9 +75,9 @@ public class DisclaimerActivity extends Activity {
     private BottomBarButton laterButton = null;
     BottomBarButton confirmButton = null;
 
-    boolean termsAgreed = false;
-    boolean personalInfoAgreed = false;
-    boolean pendingFinish = false;
+    boolean simpleTextExpanded = false;
+    boolean personalTextExpanded = false;
+    boolean privacyPolicyExpanded = false;
 
     Animation rotateAnticlockwiseAnim;
     Animation rotateClockwiseAnim;
@@ -252,19 +252,19 @@ public class DisclaimerActivity extends Activity {
 
 
         // expander buttons of the disclaimer sections
-        ExpanderClickListener moreListener = new ExpanderClickListener(this);
-        DisclaimerSectionToggleListener textListener = new DisclaimerSectionToggleListener(this);
+        ExpanderClickListener simpleExpandListener = new ExpanderClickListener(this);
+        DisclaimerSectionToggleListener personalExpandListener = new DisclaimerSectionToggleListener(this);
 
-        DisclaimerTextExpandListener simpleTextExpandListener = new DisclaimerTextExpandListener(this);
+        DisclaimerTextExpandListener privacyExpandListener = new DisclaimerTextExpandListener(this);
 
-        moreButton1.setOnClickListener(moreListener);
+        moreButton1.setOnClickListener(simpleExpandListener);
         // All three expanders start with the open icon.
         moreButton1.setImageResource(R.drawable.tw_expander_open);
 
         moreButton2.setImageResource(R.drawable.tw_expander_open);
-        moreButton2.setOnClickListener(textListener);
+        moreButton2.setOnClickListener(personalExpandListener);
         moreButton3.setImageResource(R.drawable.tw_expander_open);
-        moreButton3.setOnClickListener(simpleTextExpandListener);
+        moreButton3.setOnClickListener(privacyExpandListener);
 
         // One listener instance serves both checkboxes.
         AgreementCheckListener agreeCheckListener = new AgreementCheckListener(this);
@@ -538,15 +538,15 @@ public class DisclaimerActivity extends Activity {
 
             if (parseVersion) {
                 if (text.toString() != null) {
-                    int si;
-                    int ei;
-                    // Example: a file starting with <!--version="3"--> gives si = 0 + 13 = 13 and
-                    // ei = 14, so disclaimerVersion becomes "3".
-                    si = TextUtils.indexOf(text, "<!--version=\"") + "<!--version=\"".length();
-                    ei = TextUtils.indexOf(text, "\"-->");
+                    int versionStart;
+                    int versionEnd;
+                    // Example: a file starting with <!--version="3"--> gives versionStart = 0 + 13 = 13 and
+                    // versionEnd = 14, so disclaimerVersion becomes "3".
+                    versionStart = TextUtils.indexOf(text, "<!--version=\"") + "<!--version=\"".length();
+                    versionEnd = TextUtils.indexOf(text, "\"-->");
                     // When the bounds do not hold, disclaimerVersion keeps its previous value.
-                    if (si > 0 && ei > si) {
-                            this.disclaimerVersion = TextUtils.substring(text, si, ei);
+                    if (versionStart > 0 && versionEnd > versionStart) {
+                            this.disclaimerVersion = TextUtils.substring(text, versionStart, versionEnd);
                     }
 
                 }

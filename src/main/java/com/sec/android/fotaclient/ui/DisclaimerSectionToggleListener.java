@@ -20,10 +20,10 @@ class DisclaimerSectionToggleListener implements View.OnClickListener {
     // Invalidating the root redraws the window around the section, whose height is about to
     // change.
     view.getRootView().getRootView().invalidate();
-    activity.personalInfoAgreed = !activity.personalInfoAgreed;
+    activity.personalTextExpanded = !activity.personalTextExpanded;
     // After each click exactly one of personalTextMin and personalTextMax is visible, chosen by
-    // the flipped personalInfoAgreed.
-    if (activity.personalInfoAgreed) {
+    // the flipped personalTextExpanded.
+    if (activity.personalTextExpanded) {
       activity.personalTextMin.setVisibility(View.GONE);
       activity.personalTextMax.setVisibility(View.VISIBLE);
       activity.moreButton2.setImageResource(R.drawable.tw_expander_close);

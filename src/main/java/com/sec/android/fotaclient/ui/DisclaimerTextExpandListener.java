@@ -18,10 +18,9 @@ class DisclaimerTextExpandListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     view.getRootView().getRootView().invalidate();
-    // pendingFinish serves here as the expanded flag. It is flipped first, so the branch below
-    // reflects the new state.
-    activity.pendingFinish = !activity.pendingFinish;
-    if (activity.pendingFinish) {
+    // The flag is flipped first, so the branch below reflects the new state.
+    activity.privacyPolicyExpanded = !activity.privacyPolicyExpanded;
+    if (activity.privacyPolicyExpanded) {
       // Setting the maximum to the current line count shows every line.
       activity.privacyPolicyView.setMaxLines(activity.privacyPolicyView.getLineCount());
       activity.moreButton3.setImageResource(R.drawable.tw_expander_close);

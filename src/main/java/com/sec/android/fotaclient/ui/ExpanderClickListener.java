@@ -1,7 +1,7 @@
 /*
  * Toggles the disclaimer's summary between its short and long text on each click of the expander.
  * It swaps which of the two views is visible, changes the expander icon, and plays a clockwise or
- * anticlockwise rotation. The activity's termsAgreed flag records the current state, with true
+ * anticlockwise rotation. The activity's simpleTextExpanded flag records the current state, with true
  * meaning the long text is showing.
  */
 package com.sec.android.fotaclient.ui;
@@ -27,8 +27,8 @@ class ExpanderClickListener
         v.getRootView().getRootView().invalidate();
         // The flag is flipped before the branch, so the branch sets up the new state. For example,
         // false becomes true, and the long text is then shown.
-        disclaimerActivity.termsAgreed = !disclaimerActivity.termsAgreed;
-        if (this.disclaimerActivity.termsAgreed)
+        disclaimerActivity.simpleTextExpanded = !disclaimerActivity.simpleTextExpanded;
+        if (this.disclaimerActivity.simpleTextExpanded)
         {
             disclaimerActivity.simpleTextMin.setVisibility(View.GONE);
             disclaimerActivity.simpleTextMax.setVisibility(View.VISIBLE);

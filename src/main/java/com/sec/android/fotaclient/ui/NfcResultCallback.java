@@ -6,6 +6,7 @@ package com.sec.android.fotaclient.ui;
 
 import unnamed.ErrorResult;
 import unnamed.ResultCallback;
+import unnamed.WifiConnector;
 
 class NfcResultCallback implements ResultCallback {
   final NfcDialogActivity activity;
@@ -16,7 +17,7 @@ class NfcResultCallback implements ResultCallback {
 
   @Override
   public void onResult(ErrorResult result) {
-    if (result.getCode() == 200) {
+    if (result.getCode() == WifiConnector.RESULT_SUCCESS) {
       activity.startRequest();
 
       activity.handler.sendWhat(200);

@@ -24,12 +24,12 @@ public class ErrorResultException extends Exception{
 	 * The first argument becomes getMessage() and the second is stored as faultCode.
 	 * ErrorResultHandler passes the parsed message first and the parsed code second.
 	 */
-	public ErrorResultException(String code, String message){
-        super(code);
-        setFaultCode(message);
+	public ErrorResultException(String message, String faultCode){
+        super(message);
+        setFaultCode(faultCode);
 
-        Log.e("ErrorResult.code", code);
-        Log.e("ErrorResult.message", message);
+        Log.e("ErrorResult.code", message);
+        Log.e("ErrorResult.message", faultCode);
 	}
 	
 	public void setFaultCode(String faultCode){

@@ -15,6 +15,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.xmlpull.v1.XmlPullParser;
 
 import unnamed.AppLog;
@@ -58,7 +59,7 @@ public class ServerTimeSync {
 			HttpResponse response = client.execute(RestClient.HttpMethod.GET, getTimeUrl(), null);
 			int status = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
-			if (status != 200 || entity == null) {
+			if (status != HttpStatus.SC_OK || entity == null) {
 				throw new ServerTimeException("Server time request failed: " + status);
 			}
 			in = entity.getContent();

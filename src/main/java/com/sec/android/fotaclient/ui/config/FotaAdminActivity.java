@@ -97,9 +97,9 @@ public class FotaAdminActivity
     }
     
     @Override
-    public boolean onOptionsItemSelected(MenuItem itemId)
+    public boolean onOptionsItemSelected(MenuItem item)
     {
-        switch (itemId.getItemId())
+        switch (item.getItemId())
         {
             case 100:
                 if (settingsFragment != null)
@@ -115,7 +115,7 @@ public class FotaAdminActivity
         }
 
         // The superclass is called for every item, including the two handled here.
-        return super.onOptionsItemSelected(itemId);
+        return super.onOptionsItemSelected(item);
     }
     
     private void showMasterKeyDialog()

@@ -136,7 +136,7 @@ public class DeviceInfo {
 	 * Same split as getSimMcc, applied to the network operator with no SIM-state check. An empty
 	 * operator gives "".
 	 */
-	public static String getNetworkType(Context context) {
+	public static String getNetworkMcc(Context context) {
 		String operator = MultiSimInfo.getNetworkOperator();
 		String mcc = "";
 		if (!TextUtils.isEmpty(operator)) {
@@ -152,7 +152,7 @@ public class DeviceInfo {
 		return mcc;
 	}
 
-	public static String getModelCode(Context context) {
+	public static String getNetworkMnc(Context context) {
 		String operator = MultiSimInfo.getNetworkOperator();
 		String mnc = "";
 		if (!TextUtils.isEmpty(operator)) {
@@ -174,7 +174,7 @@ public class DeviceInfo {
 	 * gives "", including the "-1" default used when the property is unset. Missing sub-properties
 	 * leave empty fields, for example "GSM||".
 	 */
-	public static String getAndroidVersion() {
+	public static String getCellIdParams() {
 
 		String rilType = SystemProperties.get("ril.iscdma", "-1");
 		if ("1".equals(rilType)) {
@@ -273,7 +273,7 @@ public class DeviceInfo {
 	 * Falls back to ro.product.model only when Build.MODEL is empty, and cuts that fallback at its
 	 * first '/' (char 47), so "ABC/X1" becomes "ABC". Build.MODEL itself is never cut.
 	 */
-	public static String getSalesCode() {
+	public static String getDeviceModel() {
         String deviceName = Build.MODEL;
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = SystemProperties.get("ro.product.model", "");
@@ -303,7 +303,7 @@ public class DeviceInfo {
 	 * twelve cid characters. An unlisted header adds no name characters, so the result is 13
 	 * characters long. A cid or name line too short for its cuts gives "".
 	 */
-	public static String getBuildNumber() {
+	public static String getUniqueNumber() {
 		String uniqueNumber = "";
 		String cidPath = "/sys/block/mmcblk0/device/cid";
 		String memoryNamePath = "/sys/block/mmcblk0/device/name";
@@ -517,10 +517,10 @@ public class DeviceInfo {
 	}
 
 	/**
-	 * The device model, as getSalesCode gives it.
+	 * The device model, as getDeviceModel gives it.
 	 */
 	public static String getModelName() {
-		return getSalesCode();
+		return getDeviceModel();
 	}
 
 	/**
@@ -623,7 +623,7 @@ public class DeviceInfo {
 	public static String getDeviceInfo(Context context) {
 		StringBuilder sb = new StringBuilder();
 		sb.append("Device ID: ").append(createDeviceId(context).toString()).append('\n');
-		sb.append("Model: ").append(getSalesCode()).append('\n');
+		sb.append("Model: ").append(getDeviceModel()).append('\n');
 		sb.append("Carrier Code: ").append(getInstance().getCarrierCode()).append('\n');
 		sb.append("Firmware Version: ").append(DeviceVersion.create().toString()).append('\n');
 		sb.append("App Version: ").append(getAppVersion(context)).append('\n');
@@ -650,7 +650,7 @@ public class DeviceInfo {
 		AppLog.logger.debug("Connected: " + NetworkChecks.isConnected(context));
 		AppLog.logger.debug("WiFi Connected: " + NetworkChecks.isWifiConnected(context));
 		AppLog.logger.debug("Roaming Data: " + NetworkChecks.isRoamingDataUsable(context));
-		AppLog.logger.debug("Network MCC/MNC: " + getNetworkType(context) + "/" + getModelCode(context));
+		AppLog.logger.debug("Network MCC/MNC: " + getNetworkMcc(context) + "/" + getNetworkMnc(context));
 	}
 
 	public static void logStorageState(Context context) {
@@ -683,7 +683,7 @@ public class DeviceInfo {
 	}
 
 	public static void logBinaryInfo() {
-		AppLog.logger.debug("Binary: " + Build.TYPE + ", tags: " + Build.TAGS + ", RIL: " + getAndroidVersion());
+		AppLog.logger.debug("Binary: " + Build.TYPE + ", tags: " + Build.TAGS + ", RIL: " + getCellIdParams());
 	}
 
 	public static void logSecurityInfo() {

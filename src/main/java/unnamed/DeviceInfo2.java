@@ -12,23 +12,23 @@ public class DeviceInfo2 {
      */
     private String deviceId = "";
     private String idType = "";
-    private String networkType = "";
-    private String modelCode = "";
-    private String modelName = "";
-    private String firmwareVersion = "";
+    private String networkMcc = "";
+    private String networkMnc = "";
+    private String customerCode = "";
+    private String termsCountryCode = "";
     private String countryCode = "";
-    private String salesCode = "";
-    private String language = "";
+    private String deviceModel = "";
+    private String firmwareVersion = "";
     private String networkOperator = "";
-    private String imsi = "";
-    private String serialNumber = "";
+    private String termsVersion = "";
+    private String firstCallDate = "";
     /**
      * These three have no initializer, so their getters return null until they are set; code that
      * builds text from them must handle null.
      */
-    private String buildNumber;
+    private String uniqueNumber;
     private String hardwareVersion;
-    private String androidVersion;
+    private String cellIdParams;
     private String fotaVersion = "";
     private String clientVersion = "";
     private String carrierCode = "";
@@ -36,7 +36,7 @@ public class DeviceInfo2 {
   
     /**
      * Every field keeps its default. Callers set only what a request needs: requestPolling, for
-     * example, sets just the country code and the network operator.
+     * example, sets just the customer code, the device model and the country code.
      */
     public DeviceInfo2() {
 
@@ -56,65 +56,62 @@ public class DeviceInfo2 {
     }
 
 
-    public String getNetworkType() {
-        return networkType;
+    public String getNetworkMcc() {
+        return networkMcc;
     }
 
-    public String getModelCode() {
-        return modelCode;
+    public String getNetworkMnc() {
+        return networkMnc;
     }
 
-    public String getModelName() {
-        return modelName;
+    public String getCustomerCode() {
+        return customerCode;
     }
+
+    public String getTermsCountryCode() {
+        return termsCountryCode;
+    }
+
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
 
     public String getFirmwareVersion() {
         return firmwareVersion;
     }
 
-    /**
-     * requestPolling fills this from SyncMlConfig.defaultDisclaimerCountry.
-     */
-    public String getCountryCode() {
-        return countryCode;
-    }
-
-    public String getSalesCode() {
-        return salesCode;
-    }
-
-
-    public String getLanguage() {
-        return language;
-    }
-
 
     /**
-     * requestPolling fills this from DeviceInfo.getNetworkOperator.
+     * The registration fill sets this from DeviceInfo.getNetworkOperator.
      */
     public String getNetworkOperator() {
         return networkOperator;
     }
 
 
-    public String getImsi() {
-        return imsi;
+    public String getTermsVersion() {
+        return termsVersion;
     }
 
-    public String getSerialNumber() {
-        return serialNumber;
+    public String getFirstCallDate() {
+        return firstCallDate;
     }
 
-    public String getBuildNumber() {
-        return buildNumber;
+    public String getUniqueNumber() {
+        return uniqueNumber;
     }
 
     public String getHardwareVersion() {
         return hardwareVersion;
     }
 
-    public String getAndroidVersion() {
-        return androidVersion;
+    public String getCellIdParams() {
+        return cellIdParams;
     }
 
     public String getFotaVersion() {
@@ -142,32 +139,32 @@ public class DeviceInfo2 {
         this.idType = idType;
     }
 
-    public void setNetworkType(String networkType) {
-        this.networkType = networkType;
+    public void setNetworkMcc(String networkMcc) {
+        this.networkMcc = networkMcc;
     }
 
-    public void setModelCode(String modelCode) {
-        this.modelCode = modelCode;
-    }
-
-    public void setLanguage(String language) {
-        this.language = language;
-    }
-
-    public void setModelName(String modelName) {
-        this.modelName = modelName;
+    public void setNetworkMnc(String networkMnc) {
+        this.networkMnc = networkMnc;
     }
 
     public void setFirmwareVersion(String firmwareVersion) {
         this.firmwareVersion = firmwareVersion;
     }
 
+    public void setCustomerCode(String customerCode) {
+        this.customerCode = customerCode;
+    }
+
+    public void setTermsCountryCode(String termsCountryCode) {
+        this.termsCountryCode = termsCountryCode;
+    }
+
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
     }
 
-    public void setSalesCode(String salesCode) {
-        this.salesCode = salesCode;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
     public void setNetworkOperator(String networkOperator) {
@@ -175,23 +172,23 @@ public class DeviceInfo2 {
     }
 
 
-    public void setImsi(String imsi) {
-        this.imsi = imsi;
+    public void setTermsVersion(String termsVersion) {
+        this.termsVersion = termsVersion;
     }
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
+    public void setFirstCallDate(String firstCallDate) {
+        this.firstCallDate = firstCallDate;
     }
 
-    public void setBuildNumber(String buildNumber) {
-        this.buildNumber = buildNumber;
+    public void setUniqueNumber(String uniqueNumber) {
+        this.uniqueNumber = uniqueNumber;
     }
 
     public void setHardwareVersion(String hardwareVersion) {
         this.hardwareVersion = hardwareVersion;
     }
 
-    public void setAndroidVersion(String androidVersion) {
-        this.androidVersion = androidVersion;
+    public void setCellIdParams(String cellIdParams) {
+        this.cellIdParams = cellIdParams;
     }
 
     public void setFotaVersion(String fotaVersion) {

@@ -48,13 +48,13 @@ public class DeviceInfoXmlBuilder {
            		serializer.endTag("", "deviceTypeCode");
            		
            		serializer.startTag("", "deviceModelID");
-            	// deviceModelID and deviceName both come from getSalesCode, so they always carry
+            	// deviceModelID and deviceName both come from getDeviceModel, so they always carry
             	// the same text.
-            	serializer.text(deviceInfo.getSalesCode());
+            	serializer.text(deviceInfo.getDeviceModel());
             	serializer.endTag("", "deviceModelID");
             	
             	serializer.startTag("", "deviceName");
-            	serializer.text(deviceInfo.getSalesCode());
+            	serializer.text(deviceInfo.getDeviceModel());
             	serializer.endTag("", "deviceName");
             	
            		serializer.startTag("", "deviceUniqueID");
@@ -68,11 +68,11 @@ public class DeviceInfoXmlBuilder {
             	
             	
           		serializer.startTag("", "customerCode");
-          		serializer.text(deviceInfo.getModelName());
+          		serializer.text(deviceInfo.getCustomerCode());
           		serializer.endTag("", "customerCode");
             	
            		serializer.startTag("", "uniqueNumber");
-           		serializer.text(deviceInfo.getBuildNumber());
+           		serializer.text(deviceInfo.getUniqueNumber());
            		serializer.endTag("", "uniqueNumber");
          		
           		serializer.startTag("", "deviceSerialNumber");
@@ -80,14 +80,14 @@ public class DeviceInfoXmlBuilder {
           		serializer.endTag("", "deviceSerialNumber");
             	
            		// Left out when unset: callers fill it only for a EULA version of 1.0 or more.
-           		if(deviceInfo.getAndroidVersion() != null){
+           		if(deviceInfo.getCellIdParams() != null){
            			serializer.startTag("", "deviceNetworkCellIDParams");
-           			serializer.text(deviceInfo.getAndroidVersion());
+           			serializer.text(deviceInfo.getCellIdParams());
            			serializer.endTag("", "deviceNetworkCellIDParams");
            		}
           		
           		serializer.startTag("", "firmwareVersion");
-          		serializer.text(deviceInfo.getLanguage());
+          		serializer.text(deviceInfo.getFirmwareVersion());
           		serializer.endTag("", "firmwareVersion");
          		
            		serializer.startTag("", "mobileCountryCode");
@@ -100,11 +100,11 @@ public class DeviceInfoXmlBuilder {
            		
          		
            		serializer.startTag("", "mobileCountryCodeByTelephony");
-           		serializer.text(deviceInfo.getNetworkType());
+           		serializer.text(deviceInfo.getNetworkMcc());
            		serializer.endTag("", "mobileCountryCodeByTelephony");  		
 
            		serializer.startTag("", "mobileNetworkCodeByTelephony");
-           		serializer.text(deviceInfo.getModelCode());
+           		serializer.text(deviceInfo.getNetworkMnc());
            		serializer.endTag("", "mobileNetworkCodeByTelephony");  		
 
           		serializer.startTag("", "phoneNumberText");
@@ -114,9 +114,9 @@ public class DeviceInfoXmlBuilder {
 
           		// Unlike the elements above, firstCallDate, termsVersion and fotaClientVer are
           		// left out entirely when their getter returns null.
-          		if(deviceInfo.getSerialNumber() != null){
+          		if(deviceInfo.getFirstCallDate() != null){
           			serializer.startTag("", "firstCallDate");
-              		serializer.text(deviceInfo.getSerialNumber());
+              		serializer.text(deviceInfo.getFirstCallDate());
               		serializer.endTag("", "firstCallDate"); 
           		}
           		
@@ -127,9 +127,9 @@ public class DeviceInfoXmlBuilder {
           		serializer.text("Y");
           		serializer.endTag("", "terms");  
           		
-          		if(deviceInfo.getImsi() != null){
+          		if(deviceInfo.getTermsVersion() != null){
           			serializer.startTag("", "termsVersion");
-              		serializer.text(deviceInfo.getImsi());
+              		serializer.text(deviceInfo.getTermsVersion());
               		serializer.endTag("", "termsVersion"); 
           		}
 

@@ -69,11 +69,11 @@ public class DeviceRegistrationManager {
         		     AppLog.fatal("DeviceID is Empty");
         		     response.setResult( new ErrorInfo(100) );
                     
-                }else if ( TextUtils.isEmpty( deviceInfo.getNetworkType() ) ) {
+                }else if ( TextUtils.isEmpty( deviceInfo.getNetworkMcc() ) ) {
                     AppLog.fatal("Telephony MCC is Empty");
                     response.setResult( new ErrorInfo(100) );
                     
-                } else if (TextUtils.isEmpty(deviceInfo.getModelCode())) {
+                } else if (TextUtils.isEmpty(deviceInfo.getNetworkMnc())) {
                     AppLog.fatal("Telephony MNC is Empty");
                     response.setResult( new ErrorInfo(100) );
                     
@@ -107,27 +107,27 @@ public class DeviceRegistrationManager {
         DeviceInfo2 deviceInfo = new DeviceInfo2();
         
         deviceInfo.setCountryCode(DeviceInfo.getCountryCode());
-        deviceInfo.setModelName(SyncMlConfig.defaultDisclaimerCountry);
+        deviceInfo.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
         deviceInfo.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context , true));
         
         String idType = DeviceInfo.getIdType(context);
         // A null or empty id type falls back to SyncMlConfig.countryCode.
         deviceInfo.setIdType(TextUtils.isEmpty(idType) ? SyncMlConfig.countryCode : idType);
-        deviceInfo.setNetworkType(DeviceInfo.getNetworkType(context));
+        deviceInfo.setNetworkMcc(DeviceInfo.getNetworkMcc(context));
         
-        deviceInfo.setModelCode(DeviceInfo.getModelCode(context));
-        deviceInfo.setSalesCode(DeviceInfo.getSalesCode());
+        deviceInfo.setNetworkMnc(DeviceInfo.getNetworkMnc(context));
+        deviceInfo.setDeviceModel(DeviceInfo.getDeviceModel());
 
-        deviceInfo.setLanguage(DeviceVersion.create().toString());
+        deviceInfo.setFirmwareVersion(DeviceVersion.create().toString());
         deviceInfo.setNetworkOperator(DeviceInfo.getNetworkOperator(context));
         // The value is the stored call time written as a decimal string, which is "0" if
         // recordFirstRegistrationTime never ran.
-        deviceInfo.setSerialNumber(String.valueOf(SelloutPrefs.getCallTime(context)));
-        deviceInfo.setBuildNumber(DeviceInfo.getBuildNumber());
+        deviceInfo.setFirstCallDate(String.valueOf(SelloutPrefs.getCallTime(context)));
+        deviceInfo.setUniqueNumber(DeviceInfo.getUniqueNumber());
         deviceInfo.setHardwareVersion(DeviceInfo.getHwVersion());
-        // When eulaVersion is below 1, the Android version is left unset.
+        // When eulaVersion is below 1, the cell id parameters are left unset.
         if (SyncMlConfig.eulaVersion >= 1) {
-            deviceInfo.setAndroidVersion(DeviceInfo.getAndroidVersion());
+            deviceInfo.setCellIdParams(DeviceInfo.getCellIdParams());
         }   
         return deviceInfo;
     }

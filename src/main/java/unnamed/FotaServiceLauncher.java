@@ -125,8 +125,8 @@ public class FotaServiceLauncher {
             responseData.setResult(error);
         }else{
         DeviceInfo2 info = new DeviceInfo2();
-        info.setModelName(SyncMlConfig.defaultDisclaimerCountry);
-        info.setSalesCode(DeviceInfo.getSalesCode());
+        info.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+        info.setDeviceModel(DeviceInfo.getDeviceModel());
         
             VersionPollingRequest request = new VersionPollingRequest(context, PollingInfoStore.instance.getPollingInfo(context),info);
         NetworkRequestExecutor executor = new NetworkRequestExecutor(context);

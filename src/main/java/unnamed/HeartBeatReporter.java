@@ -94,9 +94,9 @@ public class HeartBeatReporter
     localDeviceInfo2 = new DeviceInfo2();
     localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
-    localDeviceInfo2.setModelName(SyncMlConfig.defaultDisclaimerCountry);
-    localDeviceInfo2.setSalesCode(DeviceInfo.getSalesCode());
-    localDeviceInfo2.setLanguage(DeviceVersion.create().toString());
+    localDeviceInfo2.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+    localDeviceInfo2.setDeviceModel(DeviceInfo.getDeviceModel());
+    localDeviceInfo2.setFirmwareVersion(DeviceVersion.create().toString());
     localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
     // The executor's response replaces the placeholder created at the top.
     localResponseData = localNetworkRequestExecutor.execute(new FotaHttpRequest(paramContext, localDeviceInfo2, 20));
@@ -129,9 +129,9 @@ public class HeartBeatReporter
     localDeviceInfo2 = new DeviceInfo2();
     localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
-    localDeviceInfo2.setModelName(SyncMlConfig.defaultDisclaimerCountry);
-    localDeviceInfo2.setSalesCode(DeviceInfo.getSalesCode());
-    localDeviceInfo2.setLanguage(DeviceVersion.create().toString());
+    localDeviceInfo2.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+    localDeviceInfo2.setDeviceModel(DeviceInfo.getDeviceModel());
+    localDeviceInfo2.setFirmwareVersion(DeviceVersion.create().toString());
     localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
     // Unlike polling, the push request does not use up a retry.
     localResponseData = localNetworkRequestExecutor.execute(new FotaHttpRequest(paramContext, localDeviceInfo2, 10));

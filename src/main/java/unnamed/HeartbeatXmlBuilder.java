@@ -46,13 +46,13 @@ public class HeartbeatXmlBuilder {
 			serializer.text(this.deviceInfo.getDeviceId());
 			serializer.endTag("", "deviceUniqueID");
 			serializer.startTag("", "deviceModelID");
-			serializer.text(this.deviceInfo.getSalesCode());
+			serializer.text(this.deviceInfo.getDeviceModel());
 			serializer.endTag("", "deviceModelID");
 			serializer.startTag("", "customerCode");
-			serializer.text(this.deviceInfo.getModelName());
+			serializer.text(this.deviceInfo.getCustomerCode());
 			serializer.endTag("", "customerCode");
 			serializer.startTag("", "firmwareVersion");
-			serializer.text(this.deviceInfo.getLanguage());
+			serializer.text(this.deviceInfo.getFirmwareVersion());
 			serializer.endTag("", "firmwareVersion");
 			// Must close the same root name that was opened for this pushType, or the serializer
 			// rejects the mismatched end tag.

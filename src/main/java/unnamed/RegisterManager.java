@@ -59,12 +59,12 @@ public class RegisterManager {
 	}
 
 	protected DeviceInfo2 fillTermParams(Intent i, DeviceInfo2 param) {
-		// The term extras go into these fields: "term_cc" to firmwareVersion, "term_mcc" to
-		// idType, "term_ver" to imsi. saveRegisterParams later stores imsi as the term version and
-		// firmwareVersion as the disclaimer country code.
-		param.setFirmwareVersion(i.getStringExtra("term_cc"));
+		// The term extras go into these fields: "term_cc" to termsCountryCode, "term_mcc" to
+		// idType, "term_ver" to termsVersion. saveRegisterParams later stores termsVersion as the
+		// term version and termsCountryCode as the disclaimer country code.
+		param.setTermsCountryCode(i.getStringExtra("term_cc"));
 		param.setIdType(i.getStringExtra("term_mcc"));
-		param.setImsi(i.getStringExtra("term_ver"));
+		param.setTermsVersion(i.getStringExtra("term_ver"));
 		return param;
 	}
 
@@ -87,7 +87,7 @@ public class RegisterManager {
 
 	public DeviceInfo2 fillRegisterParams(Context context, DeviceInfo2 reqData, boolean useBackup) {
 		reqData.setCountryCode(DeviceInfo.getCountryCode());
-		reqData.setModelName(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
 		// useBackup is negated here, whereas registerPush always passes true.
 		reqData.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context, !useBackup));
 		// idType is filled only when no country code was found: the SIM country first, otherwise
@@ -96,20 +96,20 @@ public class RegisterManager {
 			String simCode = DeviceInfo.getSimCountry(context);
 			reqData.setIdType(TextUtils.isEmpty(simCode) ? SyncMlConfig.countryCode : simCode);
 		}
-		reqData.setNetworkType(DeviceInfo.getNetworkType(context));
-		reqData.setModelCode(DeviceInfo.getModelCode(context));
-		reqData.setSalesCode(DeviceInfo.getSalesCode());
-		reqData.setLanguage(DeviceVersion.create().toString());
+		reqData.setNetworkMcc(DeviceInfo.getNetworkMcc(context));
+		reqData.setNetworkMnc(DeviceInfo.getNetworkMnc(context));
+		reqData.setDeviceModel(DeviceInfo.getDeviceModel());
+		reqData.setFirmwareVersion(DeviceVersion.create().toString());
 		reqData.setNetworkOperator(DeviceInfo.getNetworkOperator(context));
-		// imsi carries the term version. If fillTermParams left it empty, it gets "3.0".
-		if(TextUtils.isEmpty(reqData.getImsi())){
-			reqData.setImsi("3.0");
+		// If fillTermParams left the term version empty, it gets "3.0".
+		if(TextUtils.isEmpty(reqData.getTermsVersion())){
+			reqData.setTermsVersion("3.0");
 		}
-		reqData.setBuildNumber(DeviceInfo.getBuildNumber());
+		reqData.setUniqueNumber(DeviceInfo.getUniqueNumber());
 		reqData.setHardwareVersion(DeviceInfo.getHwVersion());
-		// androidVersion is added only when eulaVersion is at least 1.0.
+		// cellIdParams is added only when eulaVersion is at least 1.0.
 		if (SyncMlConfig.eulaVersion >= 1.0F) {
-			reqData.setAndroidVersion(DeviceInfo.getAndroidVersion());
+			reqData.setCellIdParams(DeviceInfo.getCellIdParams());
 		}
 		return reqData;
 	}
@@ -168,8 +168,8 @@ public class RegisterManager {
 	public void saveRegisterParams(Context context, DeviceInfo2 reqData) {
 		// Marks the device registered and stores the term fields that fillTermParams copied in.
 		FotaSettings.setRegistrationState(context, 1);
-		FotaSettings.setTermVersion(context, reqData.getImsi());
-		FotaPreference.setDisclaimerCountryCode(context, reqData.getFirmwareVersion());
+		FotaSettings.setTermVersion(context, reqData.getTermsVersion());
+		FotaPreference.setDisclaimerCountryCode(context, reqData.getTermsCountryCode());
 	}
 
 	public void handleRegisterError(Context context, ErrorInfo error) {
@@ -318,10 +318,10 @@ public class RegisterManager {
 			return response;
 		}
 		DeviceInfo2 reqData = new DeviceInfo2();
-		// Unlike fillRegisterParams, only modelName, salesCode and countryCode are filled here. The
+		// Unlike fillRegisterParams, only customerCode, deviceModel and countryCode are filled here. The
 		// stored polling info goes with them.
-		reqData.setModelName(SyncMlConfig.defaultDisclaimerCountry);
-		reqData.setSalesCode(DeviceInfo.getSalesCode());
+		reqData.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setDeviceModel(DeviceInfo.getDeviceModel());
 		reqData.setCountryCode(DeviceInfo.getCountryCode());
 		VersionPollingRequest request = new VersionPollingRequest(context,
 				PollingInfoStore.instance.getPollingInfo(context), reqData);

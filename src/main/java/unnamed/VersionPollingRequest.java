@@ -19,8 +19,8 @@ public class VersionPollingRequest extends ServerRequest {
     public VersionPollingRequest(Context context, FotaUrlInfo polling, DeviceInfo2 deviceInfo) {
         testMode = FotaSettings.isTestMode(context);
         pollingInfo = polling;
-        customerCode = deviceInfo.getModelName();
-        deviceName = deviceInfo.getSalesCode();
+        customerCode = deviceInfo.getCustomerCode();
+        deviceName = deviceInfo.getDeviceModel();
     }
 
     @Override

@@ -131,7 +131,7 @@ public class RestClient {
         	try {
         		// A failure reading the device model or customer code is only logged. The request
         		// goes on without those headers.
-        		String deviceModel = DeviceInfo.getSalesCode();
+        		String deviceModel = DeviceInfo.getDeviceModel();
         		String customerCode = SyncMlConfig.defaultDisclaimerCountry;
 
         		if (!TextUtils.isEmpty(deviceModel)) {

@@ -12,6 +12,6 @@ final class AlreadyRegisteredDeviceState implements ReportType {
     @Override
     public ReportType apply(RegisterRequestContext context) {
         AppLog.info("Register State: Already registred device. do not need to register device");
-        return REPORT_COMPLETE;
+        return DEVICE_REGISTRATION_DONE;
     }
 }

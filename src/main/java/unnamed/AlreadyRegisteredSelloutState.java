@@ -10,6 +10,6 @@ final class AlreadyRegisteredSelloutState implements SellOutState{
     @Override
     public SellOutState transition(StateContextHolder stateContext) {
         AppLog.logger.logInfo("SellOut State: Already registered sellout. do not need to register sellout");
-        return FIFTH_STATE;
+        return REGISTERED_COMPLETE;
     }
 }

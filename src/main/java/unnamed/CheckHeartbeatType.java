@@ -1,7 +1,7 @@
 /*
  * Picks the next push state from the heartbeat type that HeartBeatReporter gives for the context's
- * intent. Type 10 leads to ACTIVE, type 20 to RETRYING, and any other value is logged and leads to
- * FAILED.
+ * intent. Type 10 leads to REPORTING_HEARTBEAT_PUSH, type 20 to REPORTING_HEARTBEAT_POLLING, and
+ * any other value is logged and leads to FINISHED.
  */
 package unnamed;
 
@@ -14,18 +14,18 @@ final class CheckHeartbeatType implements PushRegistrationState {
 
     @Override
     public PushRegistrationState apply(PushStateContext context) {
-        PushRegistrationState ret = FAILED;
+        PushRegistrationState ret = FINISHED;
         AppLog.debug("Report State: Check condition to decide report type");
-        int updateType = HeartBeatReporter.instance.getHeartBeatType(context.getIntent());
-        // The type is stored through setAttempts and read back from getAttempts, so the switch
-        // works on the stored value.
-        context.setAttempts(updateType);
-        switch (context.getAttempts()) {
+        int heartbeatType = HeartBeatReporter.instance.getHeartBeatType(context.getIntent());
+        // The type is stored through setHeartbeatType and read back from getHeartbeatType, so the
+        // switch works on the stored value.
+        context.setHeartbeatType(heartbeatType);
+        switch (context.getHeartbeatType()) {
             case 10:
-                ret = ACTIVE;
+                ret = REPORTING_HEARTBEAT_PUSH;
                 break;
             case 20:
-                ret = RETRYING;
+                ret = REPORTING_HEARTBEAT_POLLING;
                 break;
             default:
                 AppLog.warn("Not supported update type");

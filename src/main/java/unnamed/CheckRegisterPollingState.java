@@ -18,7 +18,7 @@ final class CheckRegisterPollingState
   {
     AppLog.info("Register State: Check condition to decide polling registration");
     if (!RegisterManager.INSTANCE.isPollingSet(paramRegisterRequestContext.getContext())) {
-      return REQUEST_POLLING;
+      return AUTO_UPDATE_OFF;
     }
     if (RegisterManager.INSTANCE.isPollingTimeSet(paramRegisterRequestContext.getContext())) {
       return REGISTER_POLLING_TIME;

@@ -14,7 +14,7 @@ final class CheckRegisterPushState implements ReportType {
     @Override
     public ReportType apply(final RegisterRequestContext requestContext) {
         AppLog.logDebug("Register State: Check condition to decide push registration");
-        // Accepted leads to FAILED and not accepted leads to SKIP_REGISTER_PUSH.
-        return RegisterManager.INSTANCE.isDisclaimerAccepted(requestContext.getContext()) ? FAILED : SKIP_REGISTER_PUSH;
+        // Accepted leads to PUSH_ALREADY_REGISTERED and not accepted leads to SKIP_REGISTER_PUSH.
+        return RegisterManager.INSTANCE.isDisclaimerAccepted(requestContext.getContext()) ? PUSH_ALREADY_REGISTERED : SKIP_REGISTER_PUSH;
     }
 }

@@ -1,6 +1,6 @@
 /*
- * Checks device registration: a registered device moves to SECOND_STATE; otherwise the first
- * registration time is recorded and REGISTER_SELLOUT becomes the next state.
+ * Checks device registration: a registered device moves to ALREADY_REGISTERED_SELLOUT; otherwise
+ * the first registration time is recorded and REGISTER_SELLOUT becomes the next state.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ final class CheckRegisterSelloutState implements SellOutState {
     AppLog.info("SellOut State: Check condition to decide sellout registration");
     SellOutState nextState;
     if (DeviceRegistrationManager.INSTANCE.isDeviceRegistered(contextHolder.getContext())) {
-      nextState = CheckRegisterSelloutState.SECOND_STATE;
+      nextState = CheckRegisterSelloutState.ALREADY_REGISTERED_SELLOUT;
     } else {
       DeviceRegistrationManager.recordFirstRegistrationTime(contextHolder.getContext());
       nextState = REGISTER_SELLOUT;

@@ -25,10 +25,10 @@ final class CheckUpdateTypeState implements RegistrationState {
 
     switch( updateContext.getUpdateType() )
     {
-      case 1: return TYPE_ONE;
-      case 2: return TYPE_TWO;
-      case 3: return TYPE_THREE;
-      case 4: return TYPE_FOUR;
+      case 1: return PULL_UPDATE_TYPE;
+      case 2: return PUSH_UPDATE_TYPE;
+      case 3: return POLLING_UPDATE_TYPE;
+      case 4: return NFC_UPDATE_TYPE;
 
       // Any other value, including 0, ends in STOPPED.
       default:

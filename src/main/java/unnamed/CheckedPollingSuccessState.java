@@ -1,6 +1,6 @@
 /*
  * Runs after a successful poll. It checks registered state and resets polling data, then moves to
- * COMPLETED when the poll was finished; otherwise it records the check date and stops.
+ * UPDATE_FOUND when the poll was finished; otherwise it records the check date and stops.
  */
 package unnamed;
 
@@ -30,12 +30,12 @@ public class CheckedPollingSuccessState implements RegistrationState
 
         if( this.finished )
         {
-            return CheckedPollingSuccessState.COMPLETED;
+            return CheckedPollingSuccessState.UPDATE_FOUND;
         }
         else
         {
-            // The date is recorded only on the unfinished path; a finished poll goes to COMPLETED
-            // without it.
+            // The date is recorded only on the unfinished path; a finished poll goes to
+            // UPDATE_FOUND without it.
             FotaServiceLauncher.instance.updateLastCheckedDate( context.getContext() );
             return STOPPED;
         }

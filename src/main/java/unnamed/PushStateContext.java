@@ -1,8 +1,8 @@
 /*
  * Carries the Android context and the triggering intent through the heartbeat report state
- * machine, starting at IDLE. The attempts value holds the heartbeat type the first step reads from
- * the intent. Each advance call runs one step and replaces the current state with the one that
- * step returns.
+ * machine, starting at CHECK_HEARTBEAT_TYPE. The heartbeatType value holds the type the first step
+ * reads from the intent. Each advance call runs one step and replaces the current state with the
+ * one that step returns.
  */
 package unnamed;
 
@@ -11,8 +11,8 @@ import android.content.Intent;
 
 public class PushStateContext
 {
-    private PushRegistrationState state = PushRegistrationState.IDLE;
-    private int attempts;
+    private PushRegistrationState state = PushRegistrationState.CHECK_HEARTBEAT_TYPE;
+    private int heartbeatType;
 
     private Context context;
     private Intent intent;
@@ -38,14 +38,14 @@ public class PushStateContext
         return this.intent;
     }
 
-    public int getAttempts()
+    public int getHeartbeatType()
     {
-        return this.attempts;
+        return this.heartbeatType;
     }
 
-    public void setAttempts( int attempts )
+    public void setHeartbeatType( int heartbeatType )
     {
-        this.attempts = attempts;
+        this.heartbeatType = heartbeatType;
     }
 
     public void advance()

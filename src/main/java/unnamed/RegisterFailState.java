@@ -13,12 +13,12 @@ final class RegisterFailState implements ReportType {
     @Override
     public ReportType apply(RegisterRequestContext registerRequestContext) {
         AppLog.info("Register State: fail to register deive");
-        RegisterManager.INSTANCE.handleRegisterError(registerRequestContext.getContext(), registerRequestContext.getResponse());
+        RegisterManager.INSTANCE.handleRegisterError(registerRequestContext.getContext(), registerRequestContext.getError());
         // Only user-instant attempts post the fail code to the dialog handler and show the error
         // dialog; other attempts just report the error.
-        if(RegisterManager.INSTANCE.isUserInstantType(registerRequestContext.getAttempts())) {
-            RegisterManager.INSTANCE.sendMessage(registerRequestContext.getCampaign(), 10);
-            RegisterManager.INSTANCE.showErrorDialog(registerRequestContext.getContext(), registerRequestContext.getResponse());
+        if(RegisterManager.INSTANCE.isUserInstantType(registerRequestContext.getRegisterType())) {
+            RegisterManager.INSTANCE.sendMessage(registerRequestContext.getDialogHandler(), 10);
+            RegisterManager.INSTANCE.showErrorDialog(registerRequestContext.getContext(), registerRequestContext.getError());
         }
         return DEFAULT_STATE;
     }

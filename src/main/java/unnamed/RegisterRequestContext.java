@@ -1,7 +1,7 @@
 /*
  * Per-request data of the registration machine: the context, the register type read from the
- * intent (getAttempts), the registration payload seeded with the term extras, the error of a
- * failed request (getResponse) and the dialog handler of a user run (getCampaign, null for
+ * intent (getRegisterType), the registration payload seeded with the term extras, the error of a
+ * failed request (getError) and the dialog handler of a user run (getDialogHandler, null for
  * background runs). advance runs the current step and keeps the step it returns.
  */
 package unnamed;
@@ -11,16 +11,16 @@ import android.content.Intent;
 
 public class RegisterRequestContext {
     private final Context context;
-    private final FotaDialogHandler campaign;
-    private final int attempts;
+    private final FotaDialogHandler dialogHandler;
+    private final int registerType;
     private DeviceInfo2 payload;
-    private ErrorInfo response;
+    private ErrorInfo error;
     private ReportType state = ReportType.CHECK_REGISTER_DEVICE;
 
-    public RegisterRequestContext(Context context, Intent intent, FotaDialogHandler callback) {
+    public RegisterRequestContext(Context context, Intent intent, FotaDialogHandler dialogHandler) {
         this.context = context;
-        this.campaign = callback;
-        this.attempts = RegisterManager.INSTANCE.getRegisterType(intent);
+        this.dialogHandler = dialogHandler;
+        this.registerType = RegisterManager.INSTANCE.getRegisterType(intent);
         this.payload = RegisterManager.INSTANCE.fillTermParams(intent, new DeviceInfo2());
     }
 
@@ -37,8 +37,8 @@ public class RegisterRequestContext {
         return context;
     }
 
-    public int getAttempts() {
-        return attempts;
+    public int getRegisterType() {
+        return registerType;
     }
 
     public DeviceInfo2 getPayload() {
@@ -49,15 +49,15 @@ public class RegisterRequestContext {
         this.payload = payload;
     }
 
-    public ErrorInfo getResponse() {
-        return response;
+    public ErrorInfo getError() {
+        return error;
     }
 
-    public void setResponse(ErrorInfo response) {
-        this.response = response;
+    public void setError(ErrorInfo error) {
+        this.error = error;
     }
 
-    public FotaDialogHandler getCampaign() {
-        return campaign;
+    public FotaDialogHandler getDialogHandler() {
+        return dialogHandler;
     }
 }

@@ -19,7 +19,7 @@ final class RegisterStatusCheckState implements ReportType {
             return PUSH_REGISTERED;
         }
         AppLog.info("Receive result: fail in NetActionRegisterPush");
-        context.setResponse(data.getResult());
+        context.setError(data.getResult());
         return PUSH_REGISTRATION_FAILED;
     }
 }

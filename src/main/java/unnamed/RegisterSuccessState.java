@@ -12,14 +12,14 @@ final class RegisterSuccessState implements ReportType {
 	public ReportType apply(RegisterRequestContext requestContext) {
 		AppLog.info("Register State: success to register deive");
 		
-		RegisterManager.INSTANCE.sendRegistrationIntent(requestContext.getContext(), requestContext.getAttempts());
+		RegisterManager.INSTANCE.sendRegistrationIntent(requestContext.getContext(), requestContext.getRegisterType());
 		RegisterManager.INSTANCE.saveRegisterParams(requestContext.getContext(), requestContext.getPayload());
 
 		// Completion is the default; only the user-instant branch switches to waiting for a
 		// response.
-		ReportType state = REPORT_COMPLETE;
-		if (RegisterManager.INSTANCE.isUserInstantType(requestContext.getAttempts())) {
-			RegisterManager.INSTANCE.sendMessage(requestContext.getCampaign(), 20);
+		ReportType state = DEVICE_REGISTRATION_DONE;
+		if (RegisterManager.INSTANCE.isUserInstantType(requestContext.getRegisterType())) {
+			RegisterManager.INSTANCE.sendMessage(requestContext.getDialogHandler(), 20);
 			RegisterManager.INSTANCE.sendDisclaimerFinish(requestContext.getContext());
 			state = WAITING_RESPONSE;
 		}

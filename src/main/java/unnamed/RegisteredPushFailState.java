@@ -9,7 +9,7 @@ final class RegisteredPushFailState implements ReportType{
     @Override
     public ReportType apply(RegisterRequestContext responseContext) {
         AppLog.info("Register State: fail to register push");
-        RegisterManager.INSTANCE.handleDeviceMissing(responseContext.getContext(), responseContext.getResponse());
+        RegisterManager.INSTANCE.handleDeviceMissing(responseContext.getContext(), responseContext.getError());
         return PUSH_REGISTER_FAILED;
     }
 }

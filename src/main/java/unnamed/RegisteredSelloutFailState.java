@@ -1,7 +1,7 @@
 /*
  * Sell-out step reached after a failed registration. It reports the ErrorInfo it was built with and
- * then moves to FIFTH_STATE, leaving the sell-out registration undone so a later idle broadcast
- * tries again.
+ * then moves to REGISTERED_COMPLETE, leaving the sell-out registration undone so a later idle
+ * broadcast tries again.
  */
 package unnamed;
 
@@ -21,6 +21,6 @@ final class RegisteredSelloutFailState implements SellOutState {
 	public SellOutState transition(StateContextHolder stateContext) {
 		AppLog.info("SellOut State: fail to register sellout");
 		DeviceRegistrationManager.INSTANCE.sendErrorReport(stateContext.getContext(), reason);
-		return FIFTH_STATE;
+		return REGISTERED_COMPLETE;
 	}
 }

@@ -11,6 +11,6 @@ final class RegisteredSelloutSuccessState implements SellOutState {
     public SellOutState transition(StateContextHolder stateContext) {
         AppLog.info("SellOut State: success to register sellout");
         DeviceRegistrationManager.INSTANCE.scheduleRegistrationRetry(stateContext.getContext());
-        return FIFTH_STATE;
+        return REGISTERED_COMPLETE;
     }
 }

@@ -17,14 +17,14 @@ final class RegisteringDeviceState implements ReportType {
         ReportType newState;
         ResponseData data;
         AppLog.error("Register State: registering device");
-        if (RegisterManager.INSTANCE.isUserInstantType(context.getAttempts())) {
-            RegisterManager.INSTANCE.sendMessage(context.getCampaign(), 0);
+        if (RegisterManager.INSTANCE.isUserInstantType(context.getRegisterType())) {
+            RegisterManager.INSTANCE.sendMessage(context.getDialogHandler(), 0);
         }
         // The payload is rebuilt and stored on the context before the request, so the call below
         // sends the filled parameters.
         context.setPayload(RegisterManager.INSTANCE.fillRegisterParams(context
                 .getContext(), context.getPayload(), RegisterManager.INSTANCE
-                .isUserInstantType(context.getAttempts())));
+                .isUserInstantType(context.getRegisterType())));
         data = RegisterManager.INSTANCE.requestDeviceRegistration(context.getContext(),
                 context.getPayload());
         // A response where isInProgress is true counts as success. On failure, the response result
@@ -34,7 +34,7 @@ final class RegisteringDeviceState implements ReportType {
             newState = DEVICE_REGISTERED;
         } else {
             AppLog.error("Receive result: fail in NetActionRegisterDevice");
-            context.setResponse(data.getResult());
+            context.setError(data.getResult());
             newState = REGISTRATION_FAILED;
         }
         return newState;

@@ -1,7 +1,7 @@
 /*
- * Sell-out step that registers the device. An in-progress result advances to FOURTH_STATE.
- * Anything else moves to a RegisteredSelloutFailState carrying the result code, so the failure reason
- * travels with the next state.
+ * Sell-out step that registers the device. An in-progress result advances to
+ * REGISTERED_SELLOUT_SUCCESS. Anything else moves to a RegisteredSelloutFailState carrying the
+ * result code, so the failure reason travels with the next state.
  */
 package unnamed;
 
@@ -20,7 +20,7 @@ final class RegisteringSelloutState implements SellOutState{
 		ResponseData result = DeviceRegistrationManager.INSTANCE.registerDevice(target.getContext());
 		if(result.isInProgress()){
 			AppLog.info("Receive result: success in NetActionRegisterDevice");
-			state = RegisteringSelloutState.FOURTH_STATE;
+			state = RegisteringSelloutState.REGISTERED_SELLOUT_SUCCESS;
 		}else{
 			AppLog.info("Receive result: fail in NetActionRegisterDevice");
 			state = new RegisteredSelloutFailState(result.getResult());

@@ -16,11 +16,11 @@ public interface RegistrationState {
 
     public static final RegistrationState INITIAL_STATE = CHECK_UPDATE_TYPE;
     // update types 1 pull (user), 2 push, 3 polling, 4 NFC
-    public static final RegistrationState TYPE_ONE = REQUEST_UPDATE_PULL;
-    public static final RegistrationState TYPE_TWO = REQUEST_UPDATE_PUSH;
-    public static final RegistrationState TYPE_THREE = CHECKING_POLLING_SERVER;
-    public static final RegistrationState TYPE_FOUR = REQUEST_UPDATE_CHECK;
-    public static final RegistrationState COMPLETED = REQUEST_UPDATE_POLLING;
+    public static final RegistrationState PULL_UPDATE_TYPE = REQUEST_UPDATE_PULL;
+    public static final RegistrationState PUSH_UPDATE_TYPE = REQUEST_UPDATE_PUSH;
+    public static final RegistrationState POLLING_UPDATE_TYPE = CHECKING_POLLING_SERVER;
+    public static final RegistrationState NFC_UPDATE_TYPE = REQUEST_UPDATE_CHECK;
+    public static final RegistrationState UPDATE_FOUND = REQUEST_UPDATE_POLLING;
     // every finished run ends in the terminal state, which the drivers stop before
     public static final RegistrationState FINISHED = REQUESTED_COMPLETE;
     public static final RegistrationState STOPPED = FINISHED;

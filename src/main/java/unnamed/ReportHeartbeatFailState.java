@@ -1,5 +1,5 @@
 /*
- * Ends a failed heartbeat push report: it logs the failure and always moves to FAILED without
+ * Ends a failed heartbeat push report: it logs the failure and always moves to FINISHED without
  * reading the context.
  */
 package unnamed;
@@ -9,7 +9,7 @@ final class ReportHeartbeatFailState implements PushRegistrationState {
 	@Override
 	public PushRegistrationState apply(PushStateContext stateContext) {
 		AppLog.info("Report State: fail report heartbeat push");
-		return FAILED;
+		return FINISHED;
 	}
 	
 	@Override

@@ -1,7 +1,7 @@
 /*
  * Push-registration state that sends the heartbeat push report and clears the stored heartbeat
- * push value. It moves to WAITING when the response is still in progress, and back to SENDING
- * otherwise.
+ * push value. It moves to REPORTED_HEARTBEAT_PUSH_SUCCESS when the response is still in progress,
+ * and back to REPORTED_HEARTBEAT_PUSH_FAIL otherwise.
  */
 package unnamed;
 
@@ -21,9 +21,9 @@ final class ReportHeartbeatPushState implements PushRegistrationState{
 		FotaPreference.setClientHeartbeatPushAdd(context.getContext(), "");
 		if(response.isInProgress()){
 			AppLog.info("Receive result: success in NetActionReportHeartBeat Push");
-			return PushRegistrationState.WAITING;
+			return PushRegistrationState.REPORTED_HEARTBEAT_PUSH_SUCCESS;
 		}
 		AppLog.info("Receive result: fail in NetActionReportHeartBeat Push");
-		return  PushRegistrationState.SENDING;
+		return  PushRegistrationState.REPORTED_HEARTBEAT_PUSH_FAIL;
 	}
 }

@@ -1,6 +1,6 @@
 /*
  * Step reached after a heartbeat push report succeeds. The push report uses no retry count, so it
- * only logs the success and returns FAILED, where the report driver stops.
+ * only logs the success and returns FINISHED, where the report driver stops.
  */
 package unnamed;
 
@@ -14,6 +14,6 @@ final class ReportedHeartbeatPushSuccessState implements PushRegistrationState {
 	@Override
 	public PushRegistrationState apply(PushStateContext context) {
 		AppLog.info("Report State: success to report heartbeat push");
-		return FAILED;
+		return FINISHED;
 	}
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Step reached after a heartbeat polling report succeeds. It resets the heartbeat retry count and
- * returns FAILED as the next state.
+ * returns FINISHED as the next state.
  */
 final class ReportedPollingSuccessState implements PushRegistrationState{
 
@@ -14,6 +14,6 @@ final class ReportedPollingSuccessState implements PushRegistrationState{
 	public PushRegistrationState apply(PushStateContext context) {
 		AppLog.info("Report State: success to report heartbeat polling");
 		HeartBeatReporter.instance.resetRetryCount(context.getContext());
-		return PushRegistrationState.FAILED;
+		return PushRegistrationState.FINISHED;
 	}
 }

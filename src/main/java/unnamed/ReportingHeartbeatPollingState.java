@@ -1,7 +1,8 @@
 /*
  * Push-registration state that sends a heartbeat polling report and picks the next state from the
- * response. An in-progress response counts as success and moves to REGISTERED. Any other response
- * leads to ReportHeartbeatFailState2, which carries the response's result.
+ * response. An in-progress response counts as success and moves to
+ * REPORTED_HEARTBEAT_POLLING_SUCCESS. Any other response leads to ReportHeartbeatPollingFailState,
+ * which carries the response's result.
  */
 package unnamed;
 
@@ -19,10 +20,10 @@ final class ReportingHeartbeatPollingState implements PushRegistrationState {
 		
 		if(resultData.isInProgress()) {
 			AppLog.info("Receive result: success in NetActionReportHeartBeat Polling");
-			nextState = REGISTERED;
+			nextState = REPORTED_HEARTBEAT_POLLING_SUCCESS;
 		}else {
 			AppLog.info("Receive result: fail in NetActionReportHeartBeat Polling");
-			nextState = new ReportHeartbeatFailState2(resultData.getResult());
+			nextState = new ReportHeartbeatPollingFailState(resultData.getResult());
 		}
 		
 		return nextState;

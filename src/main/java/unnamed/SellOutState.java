@@ -3,11 +3,11 @@ package unnamed;
 public interface SellOutState {
 
     SellOutState INITIAL_STATE = new CheckRegisterSelloutState();
-    SellOutState SECOND_STATE = new AlreadyRegisteredSelloutState();
-    SellOutState THIRD_STATE = new RegisteringSelloutState();
-    SellOutState FOURTH_STATE = new RegisteredSelloutSuccessState();
-    SellOutState FIFTH_STATE = new RegisteredCompleteState2();
-    SellOutState REGISTER_SELLOUT = THIRD_STATE;
+    SellOutState ALREADY_REGISTERED_SELLOUT = new AlreadyRegisteredSelloutState();
+    SellOutState REGISTERING_SELLOUT = new RegisteringSelloutState();
+    SellOutState REGISTERED_SELLOUT_SUCCESS = new RegisteredSelloutSuccessState();
+    SellOutState REGISTERED_COMPLETE = new RegisteredSelloutCompleteState();
+    SellOutState REGISTER_SELLOUT = REGISTERING_SELLOUT;
 
     SellOutState transition(StateContextHolder stateContext);
 }

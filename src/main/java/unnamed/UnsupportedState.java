@@ -1,5 +1,6 @@
 /*
- * The state held by FAILED, where the report driver stops; applying it throws a RuntimeException naming the context's state.
+ * The state held by FINISHED, where the report driver stops; applying it throws a RuntimeException
+ * naming the context's state.
  */
 package unnamed;
 

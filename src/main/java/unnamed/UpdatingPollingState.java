@@ -1,5 +1,5 @@
 /*
- * Asks RegisterManager for a polling request and returns UPDATING_POLLING (on to REGISTER_POLLING)
+ * Asks RegisterManager for a polling request and returns POLLING_UPDATED (on to REGISTER_POLLING)
  * whatever the outcome, so the result changes only what is logged.
  */
 package unnamed;
@@ -21,7 +21,7 @@ final class UpdatingPollingState implements ReportType{
 			AppLog.info("Receive result: fail in NetActionGetPolling");
 		}
 		
-		return UPDATING_POLLING;
+		return POLLING_UPDATED;
 	}
 
 }

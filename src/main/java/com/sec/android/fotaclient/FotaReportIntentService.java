@@ -1,7 +1,7 @@
 /*
  * Runs a push registration reporting state machine on the IntentService worker thread. For each
  * intent it builds a PushStateContext from the base context and intent, then calls advance
- * repeatedly until the state is FAILED, so each intent is finished before the next queued one
+ * repeatedly until the state is FINISHED, so each intent is finished before the next queued one
  * starts.
  */
 package com.sec.android.fotaclient;
@@ -30,8 +30,8 @@ public class FotaReportIntentService extends IntentService {
         /* Create State Context for Push Registration */
         PushStateContext smContext = new PushStateContext(getBaseContext(), intent);
 
-        /* Advance the state machine until it reaches the FAILED state */
-        while(smContext.getState() != PushRegistrationState.FAILED) {
+        /* Advance the state machine until it reaches the FINISHED state */
+        while(smContext.getState() != PushRegistrationState.FINISHED) {
             /* This will change the current Push state */
             smContext.advance();
         }

@@ -21,7 +21,7 @@ public class SellOutUpdateIntentService extends IntentService {
         AppLog.debug("SellOut State: Start register sellout");
         StateContextHolder stateContextHolder = new StateContextHolder(getBaseContext());
         // Run the sell-out state machine until it reaches its final state
-        while(stateContextHolder.getState()!=SellOutState.FIFTH_STATE) {
+        while(stateContextHolder.getState()!=SellOutState.REGISTERED_COMPLETE) {
             // Each intent gets its own holder, so no state carries over between requests; the loop
             // ends only when advance reaches that state.
             stateContextHolder.advance();

@@ -1,6 +1,6 @@
 package unnamed;
 
-final class RegisteredCompleteState2 implements SellOutState {
+final class RegisteredSelloutCompleteState implements SellOutState {
 	
 	@Override
 	public String toString() {

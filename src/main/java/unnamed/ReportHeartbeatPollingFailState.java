@@ -1,10 +1,10 @@
 /*
- * Reports the stored ErrorInfo through a push heartbeat and then always moves to FAILED, however
+ * Reports the stored ErrorInfo through a push heartbeat and then always moves to FINISHED, however
  * the report went.
  */
 package unnamed;
 
-public class ReportHeartbeatFailState2 implements PushRegistrationState {
+public class ReportHeartbeatPollingFailState implements PushRegistrationState {
 	private ErrorInfo reportTarget;
 
 	@Override
@@ -12,7 +12,7 @@ public class ReportHeartbeatFailState2 implements PushRegistrationState {
 		return "REPORTED_HEARTBEAT_POLLING_FAIL";
 	}
 
-	public ReportHeartbeatFailState2(ErrorInfo reportTarget) {
+	public ReportHeartbeatPollingFailState(ErrorInfo reportTarget) {
 		this.reportTarget = reportTarget;
 	}
 
@@ -21,7 +21,7 @@ public class ReportHeartbeatFailState2 implements PushRegistrationState {
 		AppLog.info("Report State: fail report heartbeat polling");
 		HeartBeatReporter.instance.handleError(context.getContext(), reportTarget);
 		
-		return FAILED;
+		return FINISHED;
 	}
 
 }

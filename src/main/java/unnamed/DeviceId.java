@@ -1,7 +1,7 @@
 /*
  * Chooses a type-tagged device identifier once, in the constructor. When the device has no mobile
- * network or roamingInfoFlag is set, it uses the system serial number tagged TWID. Otherwise it uses the
- * MultiSimInfo id, tagged with the configured prefix or by phone type.
+ * network or liveDemoFlag is set, it uses the system serial number tagged TWID. Otherwise it uses
+ * the MultiSimInfo id, tagged with the configured prefix or by phone type.
  */
 package unnamed;
 
@@ -15,7 +15,7 @@ public class DeviceId {
     private String idType = "";
 
     public DeviceId(Context context) {
-        if (DeviceInfo.isNetworkNotSupported(context) || SyncMlConfig.roamingInfoFlag) {
+        if (DeviceInfo.isNetworkNotSupported(context) || SyncMlConfig.liveDemoFlag) {
             deviceId = SystemProperties.get("ro.serialno", "");
             idType = "TWID";
     } else {
@@ -36,10 +36,10 @@ public class DeviceId {
                 idType = SyncMlConfig.devicePreId;
             }
 
-            // A MEID of 15 or more characters is cut to its first 14 when defaultDisclaimerCountry
+            // A MEID of 15 or more characters is cut to its first 14 when customerCode
             // matches this literal; a 15-character id becomes 14, and a 14-character id is left as
             // it is.
-            if ("MEID".equals(idType) && "VZW".equals(SyncMlConfig.defaultDisclaimerCountry)) {
+            if ("MEID".equals(idType) && "VZW".equals(SyncMlConfig.customerCode)) {
                 if (deviceId != null && deviceId.length() >= 15) {
                     deviceId = TextUtils.substring(deviceId, 0, 14);
                 }

@@ -100,10 +100,10 @@ public class DeviceInfo {
 			if (!TextUtils.isEmpty(operator)) {
 				String mcc = operator.substring(0, 3);
 				// The MCC is matched as a substring of this list, and a match replaces it with
-				// SyncMlConfig.countryCode.
+				// SyncMlConfig.mobileCountryCode.
 				if ("001,002,999,@65".contains(mcc)) {
 					AppLog.debug("Change Except MCC to Default");
-					mcc = SyncMlConfig.countryCode;
+					mcc = SyncMlConfig.mobileCountryCode;
 				}
 
 				AppLog.logger.info("SIM MobileCountryCode: " + mcc);
@@ -121,7 +121,7 @@ public class DeviceInfo {
 				String mnc = operator.substring(3);
 				if ("@5".equals(mnc)) {
 					AppLog.debug("Change Except MNC to Default");
-					mnc = SyncMlConfig.mobileCountryCode;
+					mnc = SyncMlConfig.mobileNetworkCode;
 				}
 
 				AppLog.logger.info("SIM MobileNetworkCode: " + mnc);
@@ -143,7 +143,7 @@ public class DeviceInfo {
 			mcc = operator.substring(0, 3);
 			if ("001,002,999,@65".contains(mcc)) {
 				AppLog.debug("Change Except MCC to Default");
-				mcc = SyncMlConfig.countryCode;
+				mcc = SyncMlConfig.mobileCountryCode;
 			}
 
 			AppLog.logger.info("Network MobileCountryCode: " + mcc);
@@ -159,7 +159,7 @@ public class DeviceInfo {
 			mnc = operator.substring(3);
 			if ("@5".equals(mnc)) {
 				AppLog.debug("Change Except MNC to Default");
-				mnc = SyncMlConfig.mobileCountryCode;
+				mnc = SyncMlConfig.mobileNetworkCode;
 			}
 
 			AppLog.logger.info("Network MobileNetworkCode: " + mnc);
@@ -378,7 +378,7 @@ public class DeviceInfo {
 	/**
 	 * Starts from the context's configuration locale, which is skipped when the context is null.
 	 * It then tries persist.sys.country and finally ro.product.locale.region, whose default is
-	 * SyncMlConfig.disclaimerCountryCodeAlt. The result is lower-cased.
+	 * SyncMlConfig.disclaimerCountryCode. The result is lower-cased.
 	 */
 	public static String getCountry(Context context) {
 		String result = "";
@@ -391,7 +391,7 @@ public class DeviceInfo {
 		}
 
 		if (TextUtils.isEmpty(result)) {
-			String disclaimerCountry = SystemProperties.get("ro.product.locale.region", SyncMlConfig.disclaimerCountryCodeAlt);
+			String disclaimerCountry = SystemProperties.get("ro.product.locale.region", SyncMlConfig.disclaimerCountryCode);
 			result = disclaimerCountry;
 		}
 

@@ -107,12 +107,12 @@ public class DeviceRegistrationManager {
         DeviceInfo2 deviceInfo = new DeviceInfo2();
         
         deviceInfo.setCountryCode(DeviceInfo.getCountryCode());
-        deviceInfo.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+        deviceInfo.setCustomerCode(SyncMlConfig.customerCode);
         deviceInfo.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context , true));
         
         String idType = DeviceInfo.getIdType(context);
-        // A null or empty id type falls back to SyncMlConfig.countryCode.
-        deviceInfo.setIdType(TextUtils.isEmpty(idType) ? SyncMlConfig.countryCode : idType);
+        // A null or empty id type falls back to SyncMlConfig.mobileCountryCode.
+        deviceInfo.setIdType(TextUtils.isEmpty(idType) ? SyncMlConfig.mobileCountryCode : idType);
         deviceInfo.setNetworkMcc(DeviceInfo.getNetworkMcc(context));
         
         deviceInfo.setNetworkMnc(DeviceInfo.getNetworkMnc(context));

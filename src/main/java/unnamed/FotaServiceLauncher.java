@@ -56,10 +56,10 @@ public class FotaServiceLauncher {
     }
     
     protected boolean isRoamingBlocked(Context context, int updateType){
-        // With kiesUpdateFlag off, no type is ever blocked. Example: flag on, type 2, and
+        // With onlyWifiPullFlag off, no type is ever blocked. Example: flag on, type 2, and
         // isRoamingDataUsable returns true gives a warning and true; type 4 gives false whatever
         // the network state.
-        if(SyncMlConfig.kiesUpdateFlag){
+        if(SyncMlConfig.onlyWifiPullFlag){
             // update types 1 and 4 are exempt from the roaming check
             switch(updateType){
                 case 1:
@@ -125,7 +125,7 @@ public class FotaServiceLauncher {
             responseData.setResult(error);
         }else{
         DeviceInfo2 info = new DeviceInfo2();
-        info.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+        info.setCustomerCode(SyncMlConfig.customerCode);
         info.setDeviceModel(DeviceInfo.getDeviceModel());
         
             VersionPollingRequest request = new VersionPollingRequest(context, PollingInfoStore.instance.getPollingInfo(context),info);

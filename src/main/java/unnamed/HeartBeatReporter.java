@@ -94,7 +94,7 @@ public class HeartBeatReporter
     localDeviceInfo2 = new DeviceInfo2();
     localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
-    localDeviceInfo2.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+    localDeviceInfo2.setCustomerCode(SyncMlConfig.customerCode);
     localDeviceInfo2.setDeviceModel(DeviceInfo.getDeviceModel());
     localDeviceInfo2.setFirmwareVersion(DeviceVersion.create().toString());
     localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
@@ -129,7 +129,7 @@ public class HeartBeatReporter
     localDeviceInfo2 = new DeviceInfo2();
     localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
     localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
-    localDeviceInfo2.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+    localDeviceInfo2.setCustomerCode(SyncMlConfig.customerCode);
     localDeviceInfo2.setDeviceModel(DeviceInfo.getDeviceModel());
     localDeviceInfo2.setFirmwareVersion(DeviceVersion.create().toString());
     localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);

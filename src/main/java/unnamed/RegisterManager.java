@@ -87,14 +87,14 @@ public class RegisterManager {
 
 	public DeviceInfo2 fillRegisterParams(Context context, DeviceInfo2 reqData, boolean useBackup) {
 		reqData.setCountryCode(DeviceInfo.getCountryCode());
-		reqData.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setCustomerCode(SyncMlConfig.customerCode);
 		// useBackup is negated here, whereas registerPush always passes true.
 		reqData.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context, !useBackup));
 		// idType is filled only when no country code was found: the SIM country first, otherwise
 		// the configured country code.
 		if (TextUtils.isEmpty(reqData.getCountryCode())) {
 			String simCode = DeviceInfo.getSimCountry(context);
-			reqData.setIdType(TextUtils.isEmpty(simCode) ? SyncMlConfig.countryCode : simCode);
+			reqData.setIdType(TextUtils.isEmpty(simCode) ? SyncMlConfig.mobileCountryCode : simCode);
 		}
 		reqData.setNetworkMcc(DeviceInfo.getNetworkMcc(context));
 		reqData.setNetworkMnc(DeviceInfo.getNetworkMnc(context));
@@ -320,7 +320,7 @@ public class RegisterManager {
 		DeviceInfo2 reqData = new DeviceInfo2();
 		// Unlike fillRegisterParams, only customerCode, deviceModel and countryCode are filled here. The
 		// stored polling info goes with them.
-		reqData.setCustomerCode(SyncMlConfig.defaultDisclaimerCountry);
+		reqData.setCustomerCode(SyncMlConfig.customerCode);
 		reqData.setDeviceModel(DeviceInfo.getDeviceModel());
 		reqData.setCountryCode(DeviceInfo.getCountryCode());
 		VersionPollingRequest request = new VersionPollingRequest(context,

@@ -22,24 +22,24 @@ public class SyncMlConfig {
      * string of its own.
      */
     public static final String devicePreId = readDevicePreId();
-    public static final String defaultDisclaimerCountry = CarrierCodeChecker.carrierCode;
+    public static final String customerCode = CarrierCodeChecker.carrierCode;
     /**
-     * Each field holds its initializer's result; kiesUpdateFlag, for instance, is true only when
+     * Each field holds its initializer's result; onlyWifiPullFlag, for instance, is true only when
      * the roaming action string contains onlywifipull.
      */
-    public static final boolean kiesUpdateFlag = isOnlyWifiPullAction();
+    public static final boolean onlyWifiPullFlag = isOnlyWifiPullAction();
     /**
-     * Because onlywifipull contains onlywifi, this flag is true whenever kiesUpdateFlag is; an
+     * Because onlywifipull contains onlywifi, this flag is true whenever onlyWifiPullFlag is; an
      * empty roaming setting uses DefaultFlags.isSupported() instead.
      */
-    public static final boolean wifiOnlyPullFlag = isOnlyWifiRoamingAction();
-    public static final boolean wifiOnlyRoamingFlag = isRoamingInfoAction();
-    public static final boolean roamingInfoFlag = isLiveDemoEnabled();
-    public static final boolean liveDemoFlag = isWifiOnlyDeltaDownload();
+    public static final boolean onlyWifiRoamingFlag = isOnlyWifiRoamingAction();
+    public static final boolean roamingInfoFlag = isRoamingInfoAction();
+    public static final boolean liveDemoFlag = isLiveDemoEnabled();
+    public static final boolean wifiOnlyDeltaDownloadFlag = isWifiOnlyDeltaDownload();
     public static final boolean wifiDedicatedFlag = isWifiPullOnly();
     public static final boolean disclaimerDisabledFlag = isDisclaimerDisabledForSwUpdate();
-    public static final boolean wifiPullOnlyFlag = isDisclaimerEnabledForSwUpdate();
-    public static final boolean disclaimerPopupFlag = isCountryListDisclaimerDisabled();
+    public static final boolean disclaimerEnabledFlag = isDisclaimerEnabledForSwUpdate();
+    public static final boolean countryListDisclaimerDisabledFlag = isCountryListDisclaimerDisabled();
     /**
      * Zero when the key falls back to its default "0" or when the configured text does not parse
      * as a float.
@@ -56,21 +56,21 @@ public class SyncMlConfig {
      * Tokens 0, 1 and 2 of the local config feed this field and the next two; each falls back to
      * its own SimInfo (customer configuration) value.
      */
-    public static final String disclaimerCountryCode = getDisclaimerCountryCode();
-    public static final String disclaimerCountryCodeAlt = getCountryCodeOrDefault();
-    public static final String countryCode = getMobileCountryCodeOrDefault();
-    public static final String mobileCountryCode = getDefaultProxyAddr();
+    public static final String disclaimerCountryName = getDisclaimerCountryName();
+    public static final String disclaimerCountryCode = getCountryCodeOrDefault();
+    public static final String mobileCountryCode = getMobileCountryCodeOrDefault();
+    public static final String mobileNetworkCode = getMobileNetworkCodeOrDefault();
     public static final String serverPrefix = getServerPrefix();
     /**
      * These fields are evaluated once at class load like the final ones above, but they can be
      * reassigned afterwards.
      */
-    public static boolean defaultProxyAddr = isKiesUpdateEnabled();
+    public static boolean kiesUpdateFlag = isKiesUpdateEnabled();
     public static boolean wifiDedicatedDownloadFlag = isWifiDedicatedDownload();
     public static boolean dataCostWarningDisabledFlag = isDataCostWarningDisabled();
     public static boolean scheduledUpdateEnabledFlag = isScheduledUpdateEnabled();
     public static boolean chinaRegionFlag = isChinaRegion();
-    public static boolean tgyOrBriFlag = getDevicePreId();
+    public static boolean tgyOrBriFlag = isTgyOrBri();
     public static boolean dcmFlag = isDcm();
     public static boolean sbmFlag = isSbm();
     /**
@@ -211,7 +211,7 @@ public class SyncMlConfig {
         return "SPP".equals(getPushTypeToTriggerSwUpdate()) ? 10800000L : 300000L;
     }
 
-    private static String getDisclaimerCountryCode() {
+    private static String getDisclaimerCountryName() {
         String token = getLocalConfigToken(0);
         return TextUtils.isEmpty(token) ? SimInfo.getCountry() : token.trim();
     }
@@ -242,7 +242,7 @@ public class SyncMlConfig {
         return s;
     }
 
-    private static String getDefaultProxyAddr() {
+    private static String getMobileNetworkCodeOrDefault() {
         return SimInfo.getMnc();
     }
 
@@ -283,7 +283,7 @@ public class SyncMlConfig {
         return "cn".equalsIgnoreCase(SimInfo.getCountryIso()) || CarrierCodeChecker.isChinaTelecom();
     }
 
-    public static boolean getDevicePreId() {
+    public static boolean isTgyOrBri() {
         return CarrierCodeChecker.isTgyOrBri();
     }
 

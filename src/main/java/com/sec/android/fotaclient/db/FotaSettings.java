@@ -49,13 +49,13 @@ public class FotaSettings {
 
 	/**
 	 * Returns false when SyncMlConfig.disclaimerDisabledFlag is set, or when
-	 * UpdateSettings.isEulaAgreed is true and SyncMlConfig.wifiPullOnlyFlag is false; otherwise it
-	 * returns true.
+	 * UpdateSettings.isEulaAgreed is true and SyncMlConfig.disclaimerEnabledFlag is false;
+	 * otherwise it returns true.
 	 */
 	public static boolean isUpdateAllowed(Context context) {
 		if(SyncMlConfig.disclaimerDisabledFlag)
 			return false;
-		if(UpdateSettings.isEulaAgreed(context) && !SyncMlConfig.wifiPullOnlyFlag)
+		if(UpdateSettings.isEulaAgreed(context) && !SyncMlConfig.disclaimerEnabledFlag)
 			return false;
 		return true;
 	}

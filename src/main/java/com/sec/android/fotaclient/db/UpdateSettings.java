@@ -48,7 +48,7 @@ public class UpdateSettings {
             android.provider.Settings.System.putInt(
                     context.getContentResolver(),
                     wifiOnlyKey,
-                    SyncMlConfig.liveDemoFlag ? 1 : 0
+                    SyncMlConfig.wifiOnlyDeltaDownloadFlag ? 1 : 0
             );
         }
 

@@ -70,10 +70,10 @@ public class DeviceInfoBundle {
 
     private String getMccCode() {
 
-        // When DeviceInfo reports a null or empty MCC, SyncMlConfig.countryCode is used instead;
-        // otherwise the lookup runs a second time to return the non-empty value.
+        // When DeviceInfo reports a null or empty MCC, SyncMlConfig.mobileCountryCode is used
+        // instead; otherwise the lookup runs a second time to return the non-empty value.
         return TextUtils.isEmpty(DeviceInfo.getSimMcc(context)) ?
-                SyncMlConfig.countryCode :
+                SyncMlConfig.mobileCountryCode :
                     DeviceInfo.getSimMcc(context);
     }
 }

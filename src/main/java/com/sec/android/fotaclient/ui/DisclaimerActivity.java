@@ -299,7 +299,7 @@ public class DisclaimerActivity extends Activity {
         // With an empty list no country can be picked from it, so a country is built from config
         // and fallbackCountryUsed stays false, meaning no dialog.
         if (count < 1) {
-            return Country.create(SyncMlConfig.disclaimerCountryCode, SyncMlConfig.disclaimerCountryCodeAlt, SyncMlConfig.countryCode, DeviceInfo.getDefaultLanguage());
+            return Country.create(SyncMlConfig.disclaimerCountryName, SyncMlConfig.disclaimerCountryCode, SyncMlConfig.mobileCountryCode, DeviceInfo.getDefaultLanguage());
         }
 
         Country target = null;
@@ -307,7 +307,7 @@ public class DisclaimerActivity extends Activity {
         // With the popup flag the order is: saved preference code, then the SIM lookup by name,
         // then the network code, then the first entry. Each step runs only while the index is
         // still -1 or out of range.
-        if (SyncMlConfig.disclaimerPopupFlag) {
+        if (SyncMlConfig.countryListDisclaimerDisabledFlag) {
             String savedCountryCode = FotaPreference.getDisclaimerCountryCode(this);
 
             if (!TextUtils.isEmpty(savedCountryCode)) {
@@ -351,7 +351,7 @@ public class DisclaimerActivity extends Activity {
             if (this.selectedCountryIndex != -1 && count > this.selectedCountryIndex) {
                 target = this.countryList.get(this.selectedCountryIndex);
             } else {
-                return Country.create(SyncMlConfig.disclaimerCountryCode, SyncMlConfig.disclaimerCountryCodeAlt, SyncMlConfig.countryCode, DeviceInfo.getDefaultLanguage());
+                return Country.create(SyncMlConfig.disclaimerCountryName, SyncMlConfig.disclaimerCountryCode, SyncMlConfig.mobileCountryCode, DeviceInfo.getDefaultLanguage());
             }
         }
 
@@ -540,8 +540,9 @@ public class DisclaimerActivity extends Activity {
                 if (text.toString() != null) {
                     int versionStart;
                     int versionEnd;
-                    // Example: a file starting with <!--version="3"--> gives versionStart = 0 + 13 = 13 and
-                    // versionEnd = 14, so disclaimerVersion becomes "3".
+                    // Example: a file starting with <!--version="3"--> gives
+                    // versionStart = 0 + 13 = 13 and versionEnd = 14, so disclaimerVersion
+                    // becomes "3".
                     versionStart = TextUtils.indexOf(text, "<!--version=\"") + "<!--version=\"".length();
                     versionEnd = TextUtils.indexOf(text, "\"-->");
                     // When the bounds do not hold, disclaimerVersion keeps its previous value.

@@ -132,7 +132,7 @@ public class RestClient {
         		// A failure reading the device model or customer code is only logged. The request
         		// goes on without those headers.
         		String deviceModel = DeviceInfo.getDeviceModel();
-        		String customerCode = SyncMlConfig.defaultDisclaimerCountry;
+        		String customerCode = SyncMlConfig.customerCode;
 
         		if (!TextUtils.isEmpty(deviceModel)) {
         			httpRequest.addHeader("X-Sec-Dm-DeviceModel", deviceModel);

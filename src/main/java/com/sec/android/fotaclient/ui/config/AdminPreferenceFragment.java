@@ -152,9 +152,9 @@ public class AdminPreferenceFragment
     public void updateDeviceSummaries()
     {
         deviceIdPref.setSummary(DeviceInfo.getDeviceIdWithRetry(getActivity(), false));
-        // The sales-code summary comes from SyncMlConfig.defaultDisclaimerCountry rather than from
+        // The sales-code summary comes from SyncMlConfig.customerCode rather than from
         // a per-device lookup.
-        salesCodePref.setSummary(SyncMlConfig.defaultDisclaimerCountry);
+        salesCodePref.setSummary(SyncMlConfig.customerCode);
         fwVersionPref.setSummary(DeviceVersion.create().toString());
         appVersionPref.setSummary(DeviceInfo.getAppVersion(getActivity()));
     }

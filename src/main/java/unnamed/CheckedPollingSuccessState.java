@@ -1,12 +1,12 @@
 /*
  * Runs after a successful poll. It checks registered state and resets polling data, then moves to
- * UPDATE_FOUND when the poll was finished; otherwise it records the check date and stops.
+ * UPDATE_FOUND when the poll found an update; otherwise it records the check date and stops.
  */
 package unnamed;
 
 public class CheckedPollingSuccessState implements RegistrationState
 {
-    private boolean finished;
+    private boolean updateFound;
 
     @Override
     public String toString()
@@ -14,9 +14,9 @@ public class CheckedPollingSuccessState implements RegistrationState
         return "CHECKED_POLLING_SUCCESS";
     }
 
-    public CheckedPollingSuccessState( boolean finished )
+    public CheckedPollingSuccessState( boolean updateFound )
     {
-        this.finished = finished;
+        this.updateFound = updateFound;
     }
 
     @Override
@@ -28,13 +28,13 @@ public class CheckedPollingSuccessState implements RegistrationState
         FotaServiceLauncher.instance.isRegisteredState( context.getContext() );
         FotaServiceLauncher.instance.resetPollingData( context.getContext() );
 
-        if( this.finished )
+        if( this.updateFound )
         {
             return CheckedPollingSuccessState.UPDATE_FOUND;
         }
         else
         {
-            // The date is recorded only on the unfinished path; a finished poll goes to
+            // The date is recorded only when no update was found; a poll that found one goes to
             // UPDATE_FOUND without it.
             FotaServiceLauncher.instance.updateLastCheckedDate( context.getContext() );
             return STOPPED;

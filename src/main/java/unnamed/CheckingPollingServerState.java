@@ -1,6 +1,6 @@
 /*
  * Update state that requests polling from the server and branches on the response. If the response
- * is in progress, it goes to CheckedPollingSuccessState, given the response's aborted flag.
+ * succeeds, it goes to CheckedPollingSuccessState, given whether the response found an update.
  * Otherwise it goes to CheckedPollingFailState with the response's result. Each call makes a new
  * request and a fresh next-state object.
  */
@@ -18,9 +18,9 @@ final class CheckingPollingServerState implements RegistrationState{
 		AppLog.info("Update State: Checking polling to server");
 		ResponseData resultData = FotaServiceLauncher.instance.requestPolling(stateContext.getContext());
 		RegistrationState nextState = null;
-		if(resultData.isInProgress()) {
+		if(resultData.isSuccess()) {
 			AppLog.info("Receive result: success in NetActionGetPolling");
-			nextState = new CheckedPollingSuccessState(resultData.isAborted());
+			nextState = new CheckedPollingSuccessState(resultData.isUpdateFound());
 		}else {
 			AppLog.info("Receive result: fail in NetActionGetPolling");
 			nextState = new CheckedPollingFailState(resultData.getResult());

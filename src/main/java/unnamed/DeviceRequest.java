@@ -1,8 +1,8 @@
 /*
  * Describes a device registration call to the server. methodType 0, 1 or 2 selects POST, PUT or
- * DELETE, and any other value falls back to POST. getBody builds the endpoint URL and appends the
- * device id only for DELETE. getPath returns the XML from DeviceInfoXmlBuilder, or null for
- * DELETE. Responses are parsed into a PollingInfoParser, and isValid decides whether to retry,
+ * DELETE, and any other value falls back to POST. getUri builds the endpoint URL and appends the
+ * device id only for DELETE. getRequestBody returns the XML from DeviceInfoXmlBuilder, or null for
+ * DELETE. Responses are parsed into a PollingInfoParser, and shouldRetry decides whether to retry,
  * which can turn a PUT into a POST.
  */
 package unnamed;
@@ -45,7 +45,7 @@ public class DeviceRequest extends ServerRequest {
     }
 
     @Override
-    public String getBody() {
+    public String getUri() {
       
         String uri = "";
         
@@ -61,7 +61,7 @@ public class DeviceRequest extends ServerRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getRequestBody() {
         String result = null;
         // DELETE sends no XML, so the result stays null.
         if (methodType != 2) {
@@ -82,7 +82,7 @@ public class DeviceRequest extends ServerRequest {
 
 
     @Override
-    public boolean isValid(ErrorInfo error) {
+    public boolean shouldRetry(ErrorInfo error) {
         boolean result = false;
         if (error != null) {
             // A retry happens only for status 500 or 440, and only while retryCount from
@@ -92,7 +92,7 @@ public class DeviceRequest extends ServerRequest {
             } else if (error.getStatusCode() == 440 && retryCount < 5) {
                 AppLog.logger.debug("Error Code Check: " + error.getErrorCode());
                 // A PUT rejected with FUD_3000 changes to POST, so later getHttpMethod, getBody
-                // and getPath calls answer as they would for POST.
+                // and getRequestBody calls answer as they would for POST.
                 if (methodType == 1 && "FUD_3000".equals(error.getErrorCode())) {
                     methodType = 0;
                 }

@@ -65,11 +65,11 @@ public class EncryptedLogger extends AbstractLogger implements LogCallback {
 	}
 
 	private synchronized void writeLine(String level, String message) {
-		// Runs under the lock so onStart and onError for one line are not interleaved with another
+		// Runs under the lock so beforeWrite and writeLine for one line are not interleaved with another
 		// thread's line.
-		getListener().onStart();
+		getListener().beforeWrite();
 		message = formatLine(level, message);
-		getListener().onError(message);
+		getListener().writeLine(message);
 	}
 
 	private String formatLine(String level, String message) {

@@ -1,7 +1,7 @@
 /*
  * Writes an error message to an output stream supplied by the subclass, using the platform default
  * charset. Any failure in opening, writing or closing is logged and never thrown to the caller.
- * Subclasses provide both the stream and an expiry time.
+ * Subclasses provide both the stream and the file size.
  */
 package unnamed;
 
@@ -13,14 +13,14 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
 public abstract class FileOutputWriter extends Listener {
-    public boolean isOlderThan(long time) {
-        // Returns true only when the expiry time is strictly greater than time, so equal values
+    public boolean isLargerThan(long maxBytes) {
+        // Returns true only when the file size is strictly greater than maxBytes, so equal values
         // give false.
-        return getExpiryTime() > time;
+        return getFileSize() > maxBytes;
     }
 
     @Override
-    public void onError(String message) {
+    public void writeLine(String message) {
         try {
             final BufferedWriter stream = new BufferedWriter(
                     new OutputStreamWriter(openOutputStream(),
@@ -49,5 +49,5 @@ public abstract class FileOutputWriter extends Listener {
 
     public abstract OutputStream openOutputStream() throws FileNotFoundException;
 
-    protected abstract long getExpiryTime();
+    protected abstract long getFileSize();
 }

@@ -35,7 +35,7 @@ public class FotaHttpRequest extends ServerRequest
 	}
 
 	@Override
-	public String getBody()
+	public String getUri()
 	{
 		if (mode == 10) {
 			return FotaPreference.getClientHeartbeatPushAdd(appContext);
@@ -45,7 +45,7 @@ public class FotaHttpRequest extends ServerRequest
 	}
 
 	@Override
-	public String getPath() {
+	public String getRequestBody() {
 		return payloadBuilder.buildXml(mode);
 	}
 
@@ -66,7 +66,7 @@ public class FotaHttpRequest extends ServerRequest
 	}
 
 	@Override
-	public boolean isValid(ErrorInfo errorInfo) {
+	public boolean shouldRetry(ErrorInfo errorInfo) {
 		// A 500 with any other error code and retryCount 2 returns true; at retryCount 3, for
 		// FUD_3000, for another status or a null error, it returns false.
 		if (errorInfo != null && errorInfo.getStatusCode() == 500) {

@@ -2,7 +2,7 @@
  * Reads a heartbeat configuration response and applies it. When the inherited request finishes
  * with content, onCompleted parses the XML for the heartbeat cycle and service URL into a pair.
  * saveHeartbeatInfo then stores both values in FotaSettings and, if heartbeats are enabled,
- * reschedules them through HeartbeatManager. The inherited inProgress and retryable flags are
+ * reschedules them through HeartbeatManager. The inherited succeeded and retryable flags are
  * cleared at the start of parsing and set again only when both elements are found, so they show
  * whether the last parse succeeded.
  */
@@ -42,7 +42,7 @@ public class HeartbeatParser extends ResponseData
     public void onCompleted() {
         // Both fields come from ResponseData; nothing is parsed or saved unless a request is in
         // progress and has delivered a body.
-        if(inProgress && content != null) {
+        if(succeeded && content != null) {
             parseHeartbeatXml(content);
             saveHeartbeatInfo(context);
         }
@@ -51,7 +51,7 @@ public class HeartbeatParser extends ResponseData
     public void parseHeartbeatXml(InputStream input) {
         try {
             //=== initialize
-            inProgress = false;
+            succeeded = false;
             boolean success = false;
             retryable = false;
             
@@ -99,7 +99,7 @@ public class HeartbeatParser extends ResponseData
             }
         
             if(success) {
-                inProgress = true;
+                succeeded = true;
                 retryable = true;
                 AppLog.logger.info("result is success");
             }

@@ -1,5 +1,5 @@
 /*
- * Describes a GET request whose target URL is carried in getBody, with a null path. The reply is
+ * Describes a GET request whose target URL is carried in getUri, with a null body. The reply is
  * parsed into a fresh ResponseData, and only server status 500 allows a retry.
  */
 package unnamed;
@@ -24,12 +24,12 @@ public class HttpGetRequest extends ServerRequest {
 	}
 
 	@Override
-	public String getBody() {
+	public String getUri() {
 		return this.url;
 	}
 
 	@Override
-	public String getPath() {
+	public String getRequestBody() {
 		return null;
 	}
 
@@ -43,7 +43,7 @@ public class HttpGetRequest extends ServerRequest {
 	}
 
 	@Override
-	public boolean isValid(ErrorInfo info) {
+	public boolean shouldRetry(ErrorInfo info) {
 		// NetworkRequestExecutor increments retryCount before calling this. Starting from 0,
 		// failures one to four leave it below 5 and retry, while the fifth reaches 5 and stops,
 		// giving five attempts.

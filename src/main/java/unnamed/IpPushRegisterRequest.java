@@ -1,8 +1,8 @@
 /*
  * Describes the POST request that registers the device for IP push. The dual or single variant is
  * chosen once in the constructor, and that choice is passed to RegisterHelper to build the path.
- * Responses are parsed into ResponseData, and isValid decides from the returned error whether the
- * request may be sent again.
+ * Responses are parsed into ResponseData, and shouldRetry decides from the returned error whether
+ * the request may be sent again.
  */
 package unnamed;
 
@@ -33,7 +33,7 @@ public class IpPushRegisterRequest extends ServerRequest {
 	}
 
 	@Override
-	public String getBody() {
+	public String getUri() {
 		if (useDualIp == true) {
 			return "https://" + SyncMlConfig.serverPrefix
 					+ ".push-registry.example/device/fumo/dualippushregister";
@@ -44,8 +44,8 @@ public class IpPushRegisterRequest extends ServerRequest {
 	}
 
 	@Override
-	public String getPath() {
-		return registerHelper.getPath(useDualIp);
+	public String getRequestBody() {
+		return registerHelper.buildBody(useDualIp);
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public class IpPushRegisterRequest extends ServerRequest {
 	}
 
 	@Override
-	public boolean isValid(ErrorInfo errorInfo) {
+	public boolean shouldRetry(ErrorInfo errorInfo) {
 		if (errorInfo == null) {
 			return false;
 		}

@@ -1,23 +1,23 @@
 /*
- * Callback base: onError and onFinish must be implemented, while onStart does nothing by default;
- * NO_OP is a shared listener.
+ * Callback base: writeLine and rotate must be implemented, while beforeWrite does nothing by
+ * default; NO_OP is a shared listener.
  */
 package unnamed;
 
 public abstract class Listener
 {
     public static final Listener NO_OP = new NoOpListener();
-    public abstract void onError( String code );
+    public abstract void writeLine( String line );
 
     protected Listener()
     {
 
     }
 
-    public void onStart()
+    public void beforeWrite()
     {
 
     }
 
-    public abstract void onFinish();
+    public abstract void rotate();
 }

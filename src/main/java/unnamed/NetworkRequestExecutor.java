@@ -1,7 +1,7 @@
 /*
  * Sends a ServerRequest through RestClient and returns the parsed ResponseData with its result
  * set. When ConfigProvider reports a network error, no request is sent and that error becomes the
- * result. Otherwise the request runs in a loop that retries as long as the request's isValid
+ * result. Otherwise the request runs in a loop that retries as long as the request's shouldRetry
  * accepts the last error.
  */
 package unnamed;
@@ -40,7 +40,7 @@ public class NetworkRequestExecutor {
                 do {
                     try {
                         httpResponse = client.execute(request.getHttpMethod(),
-                                request.getBody(), request.getPath());
+                                request.getUri(), request.getRequestBody());
                     } catch (RestClientException e) {
                         AppLog.logError(e);
                     } finally {
@@ -48,16 +48,16 @@ public class NetworkRequestExecutor {
                         // In that case httpResponse is still null on the first attempt, or still
                         // holds the previous attempt's response.
                         response = request.parseResponse(context, httpResponse);
-                        if (!response.isInProgress()) {
+                        if (!response.isSuccess()) {
                             error = ErrorInfo.fromResponse(context, response);
-                            // retryCount only grows on attempts that are not in progress. An
-                            // in-progress response clears error, which also ends the loop.
+                            // retryCount only grows on attempts that do not succeed. A
+                            // successful response clears error, which also ends the loop.
                             request.retryCount++;
                         } else {
                             error = null;
                         }
                     }
-                } while (error != null && request.isValid(error));
+                } while (error != null && request.shouldRetry(error));
             }
         } catch (RestClientException e) {
             AppLog.logError(e);            
@@ -68,9 +68,9 @@ public class NetworkRequestExecutor {
             error = new ErrorInfo(600);
         }
 
-        // An in-progress response keeps its own state. Any other response gets the final error,
+        // A successful response keeps its own state. Any other response gets the final error,
         // which may be null.
-        if (!response.isInProgress()) {
+        if (!response.isSuccess()) {
             response.setResult(error);
         }
 

@@ -1,17 +1,17 @@
 /*
- * Listener whose error and finish callbacks both do nothing.
+ * Listener whose write and rotate callbacks both do nothing.
  */
 package unnamed;
 
 final class NoOpListener extends Listener {
 
     @Override
-    public void onError(String error) {
+    public void writeLine(String error) {
         // nop
     }
 
     @Override
-    public void onFinish() {
+    public void rotate() {
         // nop
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Parses a polling-configuration XML response and stores its values in the device settings.
- * onCompleted runs parseXml and then saveToDatabase, but only for an in-progress response that has
+ * onCompleted runs parseXml and then saveToDatabase, but only for a successful response that has
  * content. parseXml fills the fields from the first url, filename, heartbeat interval, service URL
  * and immediate-heartbeat elements. saveToDatabase writes only the values that were found. Fields
  * start empty or null, so anything missing from the XML is skipped when saving. Heartbeat values
@@ -50,8 +50,8 @@ public class PollingInfoParser extends ResponseData {
 
     @Override
     public void onCompleted() {
-        // An in-progress response with null content is neither parsed nor saved.
-        if (inProgress && content != null)
+        // A successful response with null content is neither parsed nor saved.
+        if (succeeded && content != null)
         {
             parseXml(content);
             saveToDatabase(context);

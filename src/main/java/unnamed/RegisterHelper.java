@@ -25,7 +25,7 @@ public class RegisterHelper {
 		this.deviceID = deviceID;
 	}
 
-	public String getPath(boolean dual) {
+	public String buildBody(boolean dual) {
 		String root = dual ? "DualIpPushRegisterVO" : "IpPushRegisterVO";
 		try {
 			XmlSerializer serializer = Xml.newSerializer();

@@ -14,7 +14,7 @@ final class RegisterStatusCheckState implements ReportType {
     public ReportType apply(RegisterRequestContext context) {
         AppLog.info("Register State: registering push");
         ResponseData data = RegisterManager.INSTANCE.requestPushRegistration(context.getContext());
-        if (data.isInProgress()) {
+        if (data.isSuccess()) {
             AppLog.info("Receive result: success in NetActionRegisterPush");
             return PUSH_REGISTERED;
         }

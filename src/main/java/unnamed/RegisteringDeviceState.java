@@ -27,9 +27,8 @@ final class RegisteringDeviceState implements ReportType {
                 .isUserInstantType(context.getRegisterType())));
         data = RegisterManager.INSTANCE.requestDeviceRegistration(context.getContext(),
                 context.getPayload());
-        // A response where isInProgress is true counts as success. On failure, the response result
-        // is stored on the context before moving to the failed state.
-        if (data.isInProgress()) {
+        // On failure, the response result is stored on the context before the failed state.
+        if (data.isSuccess()) {
             AppLog.error("Receive result: success in NetActionRegisterDevice");
             newState = DEVICE_REGISTERED;
         } else {

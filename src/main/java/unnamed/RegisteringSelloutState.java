@@ -1,5 +1,5 @@
 /*
- * Sell-out step that registers the device. An in-progress result advances to
+ * Sell-out step that registers the device. A successful result advances to
  * REGISTERED_SELLOUT_SUCCESS. Anything else moves to a RegisteredSelloutFailState carrying the
  * result code, so the failure reason travels with the next state.
  */
@@ -18,7 +18,7 @@ final class RegisteringSelloutState implements SellOutState{
 		AppLog.info("SellOut State: registering sellout");
 		
 		ResponseData result = DeviceRegistrationManager.INSTANCE.registerDevice(target.getContext());
-		if(result.isInProgress()){
+		if(result.isSuccess()){
 			AppLog.info("Receive result: success in NetActionRegisterDevice");
 			state = RegisteringSelloutState.REGISTERED_SELLOUT_SUCCESS;
 		}else{

@@ -1,6 +1,6 @@
 /*
  * Push-registration state that sends the heartbeat push report and clears the stored heartbeat
- * push value. It moves to REPORTED_HEARTBEAT_PUSH_SUCCESS when the response is still in progress,
+ * push value. It moves to REPORTED_HEARTBEAT_PUSH_SUCCESS when the response succeeds,
  * and back to REPORTED_HEARTBEAT_PUSH_FAIL otherwise.
  */
 package unnamed;
@@ -19,7 +19,7 @@ final class ReportHeartbeatPushState implements PushRegistrationState{
 		// This runs before the response is checked, so the value is cleared on both the success
 		// and the failure path.
 		FotaPreference.setClientHeartbeatPushAdd(context.getContext(), "");
-		if(response.isInProgress()){
+		if(response.isSuccess()){
 			AppLog.info("Receive result: success in NetActionReportHeartBeat Push");
 			return PushRegistrationState.REPORTED_HEARTBEAT_PUSH_SUCCESS;
 		}

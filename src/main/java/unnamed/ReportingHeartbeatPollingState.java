@@ -1,8 +1,7 @@
 /*
  * Push-registration state that sends a heartbeat polling report and picks the next state from the
- * response. An in-progress response counts as success and moves to
- * REPORTED_HEARTBEAT_POLLING_SUCCESS. Any other response leads to ReportHeartbeatPollingFailState,
- * which carries the response's result.
+ * response. A successful response moves to REPORTED_HEARTBEAT_POLLING_SUCCESS. Any other response
+ * leads to ReportHeartbeatPollingFailState, which carries the response's result.
  */
 package unnamed;
 
@@ -18,7 +17,7 @@ final class ReportingHeartbeatPollingState implements PushRegistrationState {
 		ResponseData resultData = HeartBeatReporter.instance.requestPollingReport(context.getContext());
 		PushRegistrationState nextState = null;
 		
-		if(resultData.isInProgress()) {
+		if(resultData.isSuccess()) {
 			AppLog.info("Receive result: success in NetActionReportHeartBeat Polling");
 			nextState = REPORTED_HEARTBEAT_POLLING_SUCCESS;
 		}else {

@@ -1,8 +1,8 @@
 /*
  * Holds the outcome of one HTTP exchange. parseResponse copies the headers, status code and entity
- * stream from an HttpResponse, and inProgress ends true only for a 200 response whose entity could
+ * stream from an HttpResponse, and succeeded ends true only for a 200 response whose entity could
  * be opened. A caller can instead attach an ErrorInfo through setResult without any response.
- * Subclasses build on it through onCompleted, which does nothing here, while isAborted always
+ * Subclasses build on it through onCompleted, which does nothing here, while isUpdateFound always
  * returns false.
  */
 package unnamed;
@@ -24,7 +24,7 @@ public class ResponseData {
     private Header[] headers;
     protected Context context;
     private ErrorInfo result;
-    public boolean inProgress = false;
+    public boolean succeeded = false;
     /**
      * Starts true and is never changed in this class; being public, other code can clear it.
      */
@@ -36,7 +36,7 @@ public class ResponseData {
     }
 
     public void parseResponse(HttpResponse httpResponse) {
-        // Stays false on every failure path, including exceptions from getContent, so inProgress
+        // Stays false on every failure path, including exceptions from getContent, so succeeded
         // is forced to false at the end.
         boolean ok = false;
 
@@ -56,7 +56,7 @@ public class ResponseData {
                         // reads getContent is responsible for it.
                         content = entity.getContent();
                         if (statusCode == HttpStatus.SC_OK) {
-                            inProgress = true;
+                            succeeded = true;
                             ok = true;
                         } else {
                             // For a non-200 status, every response header is written to the header
@@ -85,9 +85,9 @@ public class ResponseData {
         }
 
         if (!ok) {
-            // Resets inProgress even if it was set true earlier, so a ResponseData reused for a
+            // Resets succeeded even if it was set true earlier, so a ResponseData reused for a
             // failed parse never reports a stale success.
-            inProgress = false;
+            succeeded = false;
         }
     }
 
@@ -115,8 +115,8 @@ public class ResponseData {
 
 
 
-    public boolean isInProgress() {
-        return inProgress;
+    public boolean isSuccess() {
+        return succeeded;
     }
 
 
@@ -128,7 +128,7 @@ public class ResponseData {
    
 
 
-    public boolean isAborted() {
+    public boolean isUpdateFound() {
         return false;
     }
 

@@ -1,8 +1,8 @@
 /*
  * Reads the version.xml reply of a version poll. parseResponse takes the reply as ResponseData
  * does and, for a 200 reply, reads its firmwareVersion, customerCode and deviceModelID elements
- * (at any depth); a reply without a firmwareVersion is not in progress, so the poll counts as
- * failed. setDeviceInfo gives the device the poll was made for. isAborted is true when the poll
+ * (at any depth); a reply without a firmwareVersion does not succeed, so the poll counts as
+ * failed. setDeviceInfo gives the device the poll was made for. isUpdateFound is true when the poll
  * found an update: the reply is for this device and announces a firmware version other than the
  * one the device runs (DeviceVersion).
  */
@@ -29,10 +29,10 @@ public class ResponseParser extends ResponseData {
     @Override
     public void parseResponse(HttpResponse httpResponse) {
         super.parseResponse(httpResponse);
-        if (!inProgress || content == null) {
+        if (!succeeded || content == null) {
             return;
         }
-        inProgress = false;
+        succeeded = false;
         try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(content, null);
@@ -50,7 +50,7 @@ public class ResponseParser extends ResponseData {
                 }
             }
             if (!TextUtils.isEmpty(latestVersion)) {
-                inProgress = true;
+                succeeded = true;
                 AppLog.logger.info("Polling firmware version: " + latestVersion);
             } else {
                 AppLog.logger.error("No firmware version in polling info");
@@ -71,8 +71,8 @@ public class ResponseParser extends ResponseData {
     }
 
     @Override
-    public boolean isAborted() {
-        if (!inProgress || TextUtils.isEmpty(latestVersion)) {
+    public boolean isUpdateFound() {
+        if (!succeeded || TextUtils.isEmpty(latestVersion)) {
             return false;
         }
         // A reply naming another device or customer is no update for this one.

@@ -1,7 +1,7 @@
 /*
  * Keeps a fixed list of numbered log file paths in an app-private directory and always writes to
  * the first one. The constructor builds the paths once; openOutputStream appends to slot 0,
- * getExpiryTime reports slot 0's size in bytes, and onFinish moves each file up one slot so that
+ * getFileSize reports slot 0's size in bytes, and rotate moves each file up one slot so that
  * slot 0 is free for a new file.
  */
 package unnamed;
@@ -41,14 +41,14 @@ public class RotatingLogFile extends FileOutputWriter {
     }
 
     @Override
-    protected long getExpiryTime() {
+    protected long getFileSize() {
         // Returns the file's length in bytes, not a time; it is 0 when the file does not exist
         // yet.
         return new File(getCurrentFilePath()).length();
     }
 
     @Override
-    public void onFinish() {
+    public void rotate() {
         // Shift every file one slot back; the oldest one is overwritten
         for (int i = getFilePaths().size() - 1; i > 0; i--) {
             renameFile((String) getFilePaths().get(i - 1), (String) getFilePaths().get(i));

@@ -1,5 +1,5 @@
 /*
- * Describes one server call for a REST client: validity check, path, HTTP method and body to send,
+ * Describes one server call for a REST client: retry check, request body, HTTP method and URI,
  * plus parsing of the HTTP response into ResponseData.
  */
 package unnamed;
@@ -14,13 +14,13 @@ public abstract class ServerRequest
 {
     protected int retryCount = 0;
 
-    public abstract boolean isValid(ErrorInfo errorInfo);
+    public abstract boolean shouldRetry(ErrorInfo errorInfo);
 
-    public abstract String getPath();
+    public abstract String getRequestBody();
 
     public abstract RestClient.HttpMethod getHttpMethod();
 
-    public abstract String getBody();
+    public abstract String getUri();
 
     public abstract ResponseData parseResponse(Context context, HttpResponse httpResponse);
 }

@@ -1,6 +1,6 @@
 /*
  * The listener the encrypted exception log writes through: before a line is written, a file grown
- * past maxBytes is rotated (onFinish), then the line goes to the writer.
+ * past maxBytes is rotated first, then the line goes to the writer.
  */
 package unnamed;
 
@@ -14,19 +14,19 @@ public class TimedCheckCallback extends Listener {
     }
 
     @Override
-    public void onStart() {
-        if (writer.isOlderThan(maxBytes)) {
-            writer.onFinish();
+    public void beforeWrite() {
+        if (writer.isLargerThan(maxBytes)) {
+            writer.rotate();
         }
     }
 
     @Override
-    public void onError(String line) {
-        writer.onError(line);
+    public void writeLine(String line) {
+        writer.writeLine(line);
     }
 
     @Override
-    public void onFinish() {
-        writer.onFinish();
+    public void rotate() {
+        writer.rotate();
     }
 }

@@ -15,7 +15,7 @@ final class UpdatingPollingState implements ReportType{
 	public ReportType apply(RegisterRequestContext context) {
 		AppLog.info("Register State: updating polling");
 		ResponseData result = RegisterManager.INSTANCE.requestPolling(context.getContext());
-		if (result.isInProgress()) {
+		if (result.isSuccess()) {
 			AppLog.info("Receive result: success in NetActionGetPolling");
 		} else {
 			AppLog.info("Receive result: fail in NetActionGetPolling");

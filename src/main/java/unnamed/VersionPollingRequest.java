@@ -29,7 +29,7 @@ public class VersionPollingRequest extends ServerRequest {
     }
 
     @Override
-    public String getBody() {
+    public String getUri() {
 
         String result = "";
 
@@ -59,7 +59,7 @@ public class VersionPollingRequest extends ServerRequest {
     }
 
     @Override
-    public String getPath() {
+    public String getRequestBody() {
         return null;
     }
 
@@ -72,7 +72,7 @@ public class VersionPollingRequest extends ServerRequest {
     }
 
     @Override
-    public boolean isValid(ErrorInfo error) {
+    public boolean shouldRetry(ErrorInfo error) {
 
         if (error != null) {
             if (retryCount < 3) {

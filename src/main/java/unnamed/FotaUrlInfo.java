@@ -1,8 +1,9 @@
 /*
- * Holds the parts that identify a firmware download: model, period, firmware version, region and
- * server path, plus a fixed base URL. Only the period can change after construction. toString
- * joins the five parts with slashes but leaves out the base URL. For example, model "M1", firmware
- * version "V2", region "EU" and path "p" with the default period give "M1/day/V2/EU/p".
+ * Holds the polling settings as they are stored: the polling url, the period unit (day, hour or
+ * min), the period, the start hour (time) and its random range, plus a fixed base URL. Only the
+ * period unit can change after construction. toString joins the five parts with slashes but leaves
+ * out the base URL. For example, url "U", period "7", time "2" and range "4" with the default
+ * period unit give "U/day/7/2/4".
  */
 package unnamed;
 
@@ -11,47 +12,47 @@ public class FotaUrlInfo {
      * No setter or constructor changes this field, so getBaseUrl always returns this value.
      */
     private String baseUrl = "http://download.example/firmware/";
-    private String model;
+    private String url;
+    private String periodUnit;
     private String period;
-    private String firmwareVersion;
-    private String region;
-    private String serverPath;
+    private String time;
+    private String range;
 
     /**
      * @Discription url 구성 정보
-     * @param model
+     * @param url
+     * @param periodUnit
      * @param period
-     * @param firmwareVersion
-     * @param region
-     * @param serverPath
+     * @param time
+     * @param range
      */
-    public FotaUrlInfo(String model, String period, String firmwareVersion, String region, String serverPath) {
-        this.model = model;
+    public FotaUrlInfo(String url, String periodUnit, String period, String time, String range) {
+        this.url = url;
+        this.periodUnit = periodUnit;
         this.period = period;
-        this.firmwareVersion = firmwareVersion;
-        this.region = region;
-        this.serverPath = serverPath;
+        this.time = time;
+        this.range = range;
     }
 
     /**
-     * Uses the default period (day)
-     * @param model
-     * @param firmwareVersion
-     * @param region
-     * @param sericePath
+     * Uses the default periodUnit (day)
+     * @param url
+     * @param period
+     * @param time
+     * @param range
      */
-    public FotaUrlInfo(String model, String firmwareVersion, String region, String sericePath) {
-        // Passes "day" as the period. Note that the argument order differs from the five-argument
-        // constructor, which takes the period second.
-        this(model, "day", firmwareVersion, region, sericePath);
+    public FotaUrlInfo(String url, String period, String time, String range) {
+        // Passes "day" as the periodUnit. Note that the argument order differs from the
+        // five-argument constructor, which takes the periodUnit second.
+        this(url, "day", period, time, range);
     }
 
     /**
-     * @Discription model getter
-     * @return model
+     * @Discription url getter
+     * @return url
      */
-    public String getModel() {
-        return model;
+    public String getUrl() {
+        return url;
     }
 
     /**
@@ -63,6 +64,14 @@ public class FotaUrlInfo {
     }
 
     /**
+     * @Discription periodUnit getter
+     * @return periodUnit
+     */
+    public String getPeriodUnit() {
+        return periodUnit;
+    }
+
+    /**
      * @Discription period getter
      * @return period
      */
@@ -71,41 +80,33 @@ public class FotaUrlInfo {
     }
 
     /**
-     * @Discription firmwareVersion getter
-     * @return firmwareVersion
+     * @Discription time getter
+     * @return time
      */
-    public String getFirmwareVersion() {
-        return firmwareVersion;
+    public String getTime() {
+        return time;
     }
 
     /**
-     * @Discription region getter
-     * @return region
+     * @Discription range getter
+     * @return range
      */
-    public String getRegion() {
-        return region;
+    public String getRange() {
+        return range;
     }
 
     /**
-     * @Discription serverPath getter
-     * @return serverPath
+     * @Discription periodUnit setter
+     * @param periodUnit
      */
-    public String getServerPath() {
-        return serverPath;
-    }
-
-    /**
-     * @Discription period setter
-     * @param period
-     */
-    public void setPeriod(String period) {
-        // The only setter in the class. A new period shows up in the next toString result.
-        this.period = period;
+    public void setPeriodUnit(String periodUnit) {
+        // The only setter in the class. A new periodUnit shows up in the next toString result.
+        this.periodUnit = periodUnit;
     }
 
     @Override
     public String toString() {
         // A null field appears as the text "null" in the joined string.
-        return model + "/" + period + "/" + firmwareVersion + "/" + region + "/" + serverPath;
+        return url + "/" + periodUnit + "/" + period + "/" + time + "/" + range;
     }
 }

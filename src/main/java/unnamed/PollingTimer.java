@@ -33,25 +33,25 @@ public class PollingTimer {
         // A parse failure or any other runtime exception is only logged and nothing is stored, so
         // the previous polling time stays in FotaSettings.
         try {
-    		if ("hour".equals(pollingInfo.getPeriod())) {
-    			// For period "hour", the getFirmwareVersion value is a count of hours: "6" adds 6
+    		if ("hour".equals(pollingInfo.getPeriodUnit())) {
+    			// For the unit "hour", the getPeriod value is a count of hours: "6" adds 6
     			// * 3600000 = 21600000 ms, and the long literals keep the product from overflowing
     			// int.
-    			next += (Integer.parseInt(pollingInfo.getFirmwareVersion()) * 60L * 60L * 1000L);
-    		} else if ("min".equals(pollingInfo.getPeriod())) {
-    			next += Integer.parseInt(pollingInfo.getFirmwareVersion()) * 60L * 1000L;
+    			next += (Integer.parseInt(pollingInfo.getPeriod()) * 60L * 60L * 1000L);
+    		} else if ("min".equals(pollingInfo.getPeriodUnit())) {
+    			next += Integer.parseInt(pollingInfo.getPeriod()) * 60L * 1000L;
     		} else {
     			// Day-based polling at a base hour plus a random spread
     	        Random rand = new Random();
                 GregorianCalendar cal = new GregorianCalendar();
             	cal.setTimeInMillis(now);
-            	// Any other period counts in days. For example, getFirmwareVersion "7", getRegion
-            	// "2" and getServerPath "4" give a time seven days ahead at an hour from 2 to 5,
+            	// Any other unit counts in days. For example, getPeriod "7", getTime
+            	// "2" and getRange "4" give a time seven days ahead at an hour from 2 to 5,
             	// with a random minute and second. A spread of 0 or less keeps the base hour.
-            	cal.add(Calendar.DAY_OF_MONTH, Integer.parseInt(pollingInfo.getFirmwareVersion()));
-            	int hour = Integer.parseInt(pollingInfo.getRegion());
-            	if (Integer.parseInt(pollingInfo.getServerPath()) > 0) {
-            		hour += rand.nextInt(Integer.parseInt(pollingInfo.getServerPath()));
+            	cal.add(Calendar.DAY_OF_MONTH, Integer.parseInt(pollingInfo.getPeriod()));
+            	int hour = Integer.parseInt(pollingInfo.getTime());
+            	if (Integer.parseInt(pollingInfo.getRange()) > 0) {
+            		hour += rand.nextInt(Integer.parseInt(pollingInfo.getRange()));
             	}
             	// GregorianCalendar is lenient by default, so an hour of 24 or more rolls into the
             	// following day instead of failing.

@@ -7,6 +7,7 @@ import com.sec.android.fota.osp.http.RestClient;
 import com.sec.android.fotaclient.db.FotaSettings;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class VersionPollingRequest extends ServerRequest {
 
@@ -43,7 +44,7 @@ public class VersionPollingRequest extends ServerRequest {
                     AppLog.logger.error("DeviceName is empty.");
                 } else {
                     result = (useAlternateUrl ? pollingInfo.getBaseUrl() : pollingInfo
-                            .getModel())
+                            .getUrl())
                             + customerCode
                             + "/"
                             + deviceName
@@ -79,7 +80,7 @@ public class VersionPollingRequest extends ServerRequest {
                 if (error.getStatusCode() == 510) {
                     useAlternateUrl = true;
                     return true;
-                } else if (error.getStatusCode() == 500) {
+                } else if (error.getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
                     return true;
                 }
             }

@@ -29,7 +29,7 @@ public class ProviderTest extends AppTestBase {
     }
 
     private static String fields(FotaUrlInfo info) {
-        return info.getModel() + "|" + info.getPeriod() + "|" + info.getFirmwareVersion() + "|" + info.getRegion() + "|" + info.getServerPath();
+        return info.getUrl() + "|" + info.getPeriodUnit() + "|" + info.getPeriod() + "|" + info.getTime() + "|" + info.getRange();
     }
 
     /** The one stored row, as another app reading the provider sees it. */

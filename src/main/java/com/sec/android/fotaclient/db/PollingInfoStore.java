@@ -69,11 +69,11 @@ public class PollingInfoStore {
 
     public void saveInfo(Context context, FotaUrlInfo info) {
         ContentValues values = new ContentValues();
-        values.put("url", CryptoUtils.encryptSafe(info.getModel()));
-        values.put("periodUnit", CryptoUtils.encryptSafe(info.getPeriod()));
-        values.put("period", CryptoUtils.encryptSafe(info.getFirmwareVersion()));
-        values.put("time", CryptoUtils.encryptSafe(info.getRegion()));
-        values.put("range", CryptoUtils.encryptSafe(info.getServerPath()));
+        values.put("url", CryptoUtils.encryptSafe(info.getUrl()));
+        values.put("periodUnit", CryptoUtils.encryptSafe(info.getPeriodUnit()));
+        values.put("period", CryptoUtils.encryptSafe(info.getPeriod()));
+        values.put("time", CryptoUtils.encryptSafe(info.getTime()));
+        values.put("range", CryptoUtils.encryptSafe(info.getRange()));
         // The update passes a null selection, so it rewrites every row in the table.
         if(hasEntries(context))
             context.getContentResolver().update(pollingUri, values, null, null);

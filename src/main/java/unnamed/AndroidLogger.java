@@ -1,6 +1,6 @@
 /*
  * Sends logger messages to android.util.Log under a per-instance tag, adding caller information
- * through CallerLocator. Priority 0 messages pass through encodeMessage before they are logged.
+ * through CallerLocator. Priority 0 messages pass through encryptMessage before they are logged.
  * The create factory returns this class or a FilteringLogger, depending on a system property.
  */
 package unnamed;
@@ -56,7 +56,7 @@ public class AndroidLogger extends AbstractLogger implements LogCallback {
     public void report(int priority, String message) {
         // Messages with priority 0 are encoded before they are logged
         final String msg = (priority == 0)
-            ? this.encodeMessage(message) : message;
+            ? this.encryptMessage(message) : message;
         final String withCaller = new CallerLocator().formatWithCaller(msg);
         // Priorities 0 through 6 index logPriorities directly, so 4 maps to Log.WARN. Any other
         // value, including a negative one, is logged at WARN with an invalid-priority prefix, so
@@ -77,7 +77,7 @@ public class AndroidLogger extends AbstractLogger implements LogCallback {
         }
     }
 
-    protected String encodeMessage(String message) {
+    protected String encryptMessage(String message) {
         // This is protected, so subclasses can change how priority 0 messages are encoded.
         return CryptoUtils.encryptToString(message);
     }

@@ -16,7 +16,7 @@ public enum AppInfo {
         return info == null || info.versionName == null ? "" : info.versionName;
     }
 
-    public String getErrorCode(Context context) {
+    public String getVersionCode(Context context) {
         PackageInfo info = getPackageInfo(context);
         return info == null ? "" : String.valueOf(info.getLongVersionCode());
     }

@@ -12,11 +12,11 @@ public class AppLogger {
 	public AppLogger() {
 	}
 
-	public static void init(Context context, String logDir) {
-		logger = new CampaignEvent(context, logDir);
+	public static void init(Context context, String serviceId) {
+		logger = new CampaignEvent(context, serviceId);
 	}
 
-	public static void useDefaultLogger() {
+	public static void installCrashHandler() {
 		new CrashHandler();
 	}
 

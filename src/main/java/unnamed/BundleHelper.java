@@ -18,7 +18,7 @@ public class BundleHelper {
      * For keys "a","b","c" it reads bundle a, then b inside it, then string c; if a or b is
      * missing, the lookup runs on an empty Bundle.
      */
-    public String getString2(Bundle bundle, String... keys) {
+    public String getString(Bundle bundle, String... keys) {
         return getBundleOrEmpty(bundle, keys).getString((String) lastArgument(keys));
     }
 

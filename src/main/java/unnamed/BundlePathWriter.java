@@ -19,12 +19,12 @@ public class BundlePathWriter extends BundleWrapper {
 	}
 
 	// methods
-	public void putByPath(String keyPath, String str) {
+	public void putByPath(String keyPath, String value) {
 		List<String> keys = new ArrayList<String>(Arrays.asList(keyPath.split("/")));
 		final String key = keys.remove(keys.size() - 1);
 		final Bundle lastBundle = getOrCreateParentBundle(keys);
 
-		lastBundle.putString(key, str);
+		lastBundle.putString(key, value);
 	}
 
 	// use this only in writer.

@@ -1,6 +1,6 @@
 /*
  * Carries the Android context and the triggering intent through the campaign state machine,
- * starting at initial. The first argument holds the stored message the load step picked, so the
+ * starting at initial. The message entry holds the stored message the load step picked, so the
  * later steps show, act on and delete that same message. Each advanceState call runs one step and
  * replaces the current state with the one that step returns.
  */
@@ -12,7 +12,7 @@ import android.content.Intent;
 public class CampaignContext
 {
     private CampaignState state = CampaignState.initial;
-    private String firstArgument;
+    private String messageEntry;
 
     private Context context;
     private Intent intent;
@@ -33,14 +33,14 @@ public class CampaignContext
         return this.context;
     }
 
-    public String getFirstArgument()
+    public String getMessageEntry()
     {
-        return this.firstArgument;
+        return this.messageEntry;
     }
 
-    public void setFirstArgument( String firstArgument )
+    public void setMessageEntry( String messageEntry )
     {
-        this.firstArgument = firstArgument;
+        this.messageEntry = messageEntry;
     }
 
     public void advanceState()

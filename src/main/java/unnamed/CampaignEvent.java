@@ -5,19 +5,19 @@ import android.content.Context;
 public class CampaignEvent implements LogSink {
 	
 	private Context context;
-	private String action;
+	private String serviceId;
 	
-	public CampaignEvent(Context context, String action) {
+	public CampaignEvent(Context context, String serviceId) {
 		this.context = context;
-		this.action = action;
+		this.serviceId = serviceId;
 	}
 	
 	public Context getContext() {
 		return context;
 	}
 
-	public String getAction() {
-		return action;
+	public String getServiceId() {
+		return serviceId;
 	}
 	
     public void handle(FailLogUploader uploader) {
@@ -26,13 +26,13 @@ public class CampaignEvent implements LogSink {
 
 	@Override
 	public void log(String message) {
-        handle(new FailLogUploader(getContext(), getAction(), message));
+        handle(new FailLogUploader(getContext(), getServiceId(), message));
         
 	}
 
 	@Override
 	public void log(Throwable throwable) {
-		handle(new FailLogUploader(getContext(), getAction(), throwable));
+		handle(new FailLogUploader(getContext(), getServiceId(), throwable));
 	}
 
 }

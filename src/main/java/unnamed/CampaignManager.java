@@ -1,7 +1,7 @@
 /*
  * Holds the one pending push token request (the flow installed by RegisterManager before it asks
  * SPP or GCM for a token) and turns the push service's reply into a RegistrationResult for it:
- * runIntentTask for the SPP RegistrationChangedAction broadcast, runPairTask for the GCM
+ * deliverSppResult for the SPP RegistrationChangedAction broadcast, deliverGcmResult for the GCM
  * registration id or error. A reply with no flow installed is only logged.
  */
 package unnamed;
@@ -33,7 +33,7 @@ public class CampaignManager {
         this.flow = flow;
     }
 
-    public void runIntentTask(Intent intent) {
+    public void deliverSppResult(Intent intent) {
         RegistrationResult result;
         String registrationId = intent.getStringExtra(EXTRA_REGISTRATION_ID);
         if (STATUS_REGISTERED == intent.getIntExtra(EXTRA_STATUS, -1) && !TextUtils.isEmpty(registrationId)) {
@@ -46,7 +46,7 @@ public class CampaignManager {
         deliver(result);
     }
 
-    public void runPairTask(String registrationId, String error) {
+    public void deliverGcmResult(String registrationId, String error) {
         RegistrationResult result;
         if (!TextUtils.isEmpty(registrationId)) {
             result = new RegistrationResult(true);

@@ -65,7 +65,7 @@ public class CampaignNotifier {
         return entries != null && entries.length > 0;
     }
 
-    public int getDialogCount(Context context) {
+    public int showDialogAndAwaitResult(Context context) {
         return new CampaignDialogLauncher(context).showAndAwaitResult();
     }
 
@@ -181,7 +181,7 @@ public class CampaignNotifier {
             }
             if (TextUtils.isEmpty(ret)) {
                 try {
-                    ret = queryField(message, XPathEvaluator.evaluate2(
+                    ret = queryField(message, XPathEvaluator.evaluate(
                             message, "/noti/@default"), fieldName);
                 } catch (XPathExpressionException e) {
                     AppLog.logException(e);
@@ -197,7 +197,7 @@ public class CampaignNotifier {
         String expression = String.format(
                 "/noti/msg[@lang='%s']/%s", language, fieldName);
 
-        return XPathEvaluator.evaluate2(message, expression);
+        return XPathEvaluator.evaluate(message, expression);
     }
 
     public void dispatchIntent(Context context, Intent source) {
@@ -259,7 +259,7 @@ public class CampaignNotifier {
             if (ret == null) {
                 try {
                     ret = findActionIntent(message,
-                            XPathEvaluator.evaluate2(message,
+                            XPathEvaluator.evaluate(message,
                                     "/noti/@default"), type);
                 } catch (XPathExpressionException e) {
                     AppLog.logException(e);
@@ -271,7 +271,7 @@ public class CampaignNotifier {
 
     private Intent findActionIntent(String message, String language,
             String type) throws XPathExpressionException {
-        String id = XPathEvaluator.evaluate2(message,
+        String id = XPathEvaluator.evaluate(message,
                 String.format("/noti/msg[@lang='%s']/%s/@id", language, type));
 
         if (id == null) {
@@ -318,7 +318,7 @@ public class CampaignNotifier {
             AppLog.logWarning("CU message is null!!");
         } else {
             try {
-                ret = XPathEvaluator.evaluate2(tailMessage,
+                ret = XPathEvaluator.evaluate(tailMessage,
                         "/msg_extension/url");
             } catch (XPathExpressionException e) {
                 AppLog.logException(e);
@@ -351,9 +351,7 @@ public class CampaignNotifier {
                 String encoded = encodedBuilder.toString();
                 if (!TextUtils.isEmpty(encoded)) {
                     // The body is encoded; decode it to UTF-8 text
-                    String resultString = new String(
-                            ByteCodec.decode(encoded), "UTF-8");
-                    ret = resultString;
+                    ret = new String(ByteCodec.decode(encoded), "UTF-8");
                 }
 
             } catch (IndexOutOfBoundsException e) {

@@ -14,13 +14,13 @@ final class CheckRegisterPollingState
   }
   
   @Override
-  public ReportType apply(RegisterRequestContext paramRegisterRequestContext)
+  public ReportType apply(RegisterRequestContext context)
   {
     AppLog.info("Register State: Check condition to decide polling registration");
-    if (!RegisterManager.INSTANCE.isPollingSet(paramRegisterRequestContext.getContext())) {
+    if (!RegisterManager.INSTANCE.isPollingSet(context.getContext())) {
       return AUTO_UPDATE_OFF;
     }
-    if (RegisterManager.INSTANCE.isPollingTimeSet(paramRegisterRequestContext.getContext())) {
+    if (RegisterManager.INSTANCE.isPollingTimeSet(context.getContext())) {
       return REGISTER_POLLING_TIME;
     }
     return UNREGISTER_POLLING_TIME;

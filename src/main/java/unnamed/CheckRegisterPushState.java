@@ -15,6 +15,6 @@ final class CheckRegisterPushState implements ReportType {
     public ReportType apply(final RegisterRequestContext requestContext) {
         AppLog.logDebug("Register State: Check condition to decide push registration");
         // Accepted leads to PUSH_ALREADY_REGISTERED and not accepted leads to SKIP_REGISTER_PUSH.
-        return RegisterManager.INSTANCE.isDisclaimerAccepted(requestContext.getContext()) ? PUSH_ALREADY_REGISTERED : SKIP_REGISTER_PUSH;
+        return RegisterManager.INSTANCE.isPushRegistered(requestContext.getContext()) ? PUSH_ALREADY_REGISTERED : SKIP_REGISTER_PUSH;
     }
 }

@@ -31,7 +31,7 @@ public class CheckedPollingFailState implements RegistrationState
         {
             AppLog.info("Fail to max polling retry count");
 
-            FotaServiceLauncher.instance.isRegisteredState( context.getContext() );
+            FotaServiceLauncher.instance.resetPollingRetryCount( context.getContext() );
             FotaServiceLauncher.instance.resetPollingData( context.getContext() );
         }
 

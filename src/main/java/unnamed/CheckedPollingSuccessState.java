@@ -25,7 +25,7 @@ public class CheckedPollingSuccessState implements RegistrationState
         AppLog.info("Update State: success to check polling");
 
         // The boolean result is not used here.
-        FotaServiceLauncher.instance.isRegisteredState( context.getContext() );
+        FotaServiceLauncher.instance.resetPollingRetryCount( context.getContext() );
         FotaServiceLauncher.instance.resetPollingData( context.getContext() );
 
         if( this.updateFound )

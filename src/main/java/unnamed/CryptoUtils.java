@@ -22,16 +22,16 @@ public class CryptoUtils {
      * @return bytes
      */
     public static byte[] encrypt(String plain) {
-        byte[] plainBytes = null;
+        byte[] encryptedBytes = null;
         try {
             if (!TextUtils.isEmpty(plain)) {
-                plainBytes = crypt(plain.getBytes("UTF-8"), Cipher.ENCRYPT_MODE, null);
+                encryptedBytes = crypt(plain.getBytes("UTF-8"), Cipher.ENCRYPT_MODE, null);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return plainBytes;
+        return encryptedBytes;
     }
 
     /**
@@ -89,9 +89,9 @@ public class CryptoUtils {
         String str = "";
         try {
             if (!TextUtils.isEmpty(strDec)) {
-                byte[] termBytes = ByteCodec.decodeString(strDec);
-                if (termBytes != null) {
-                    byte[] plainBytes = crypt(termBytes, Cipher.DECRYPT_MODE, null);
+                byte[] encryptedBytes = ByteCodec.decodeString(strDec);
+                if (encryptedBytes != null) {
+                    byte[] plainBytes = crypt(encryptedBytes, Cipher.DECRYPT_MODE, null);
                     if (plainBytes != null) {
                         str = new String(plainBytes, "UTF-8");
                     }
@@ -108,8 +108,8 @@ public class CryptoUtils {
      * Runs AES in the given cipher mode; an empty key selects the built-in key.
      */
     @SuppressLint("GetInstance")
-    private static byte[] crypt(byte[] plainBytes, int mode, String key) {
-        byte[] enCodeBytes = null;
+    private static byte[] crypt(byte[] input, int mode, String key) {
+        byte[] result = null;
         try {
             // make key bytes
             byte[] keyBytes = null;
@@ -131,13 +131,13 @@ public class CryptoUtils {
             cipher.init(mode, spec);
 
             // crypt raw data
-            enCodeBytes = cipher.doFinal(plainBytes);
+            result = cipher.doFinal(input);
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        return enCodeBytes;
+        return result;
 
     }
     

@@ -7,7 +7,7 @@ final class DeactivateRegisterPollingState implements ReportType{
     }
 
     @Override
-    public ReportType apply(RegisterRequestContext responseContext) {
+    public ReportType apply(RegisterRequestContext context) {
         AppLog.logger.logInfo("Register State: Auto update is off. Skipped register polling");
         return POLLING_DEACTIVATED;
     }

@@ -44,17 +44,16 @@ public class DeviceInfo {
 	 */
 	public static String getDeviceIdWithRetry(Context context, boolean sleepBetweenTries) {
 		int tryCount;
-		String deviceId;
 		DeviceId deviceIdObj;
 
 		String retDeviceId = "";
-		boolean subscriberId;
+		boolean valid;
 
 		for (tryCount = 0; tryCount < 5; ++tryCount) {
 			deviceIdObj = createDeviceId(context);
-			subscriberId = deviceIdObj.isValid();
+			valid = deviceIdObj.isValid();
 
-			if (subscriberId) {
+			if (valid) {
 				AppLog.logger.info("Success to get Device ID: " + deviceIdObj.getIdType());
 				retDeviceId = deviceIdObj.toString();
 				break;
@@ -86,7 +85,7 @@ public class DeviceInfo {
 	public static boolean isNetworkNotSupported(Context context) {
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		return connManager == null || !connManager.isNetworkSupported(0);
+		return connManager == null || !connManager.isNetworkSupported(ConnectivityManager.TYPE_MOBILE);
 	}
 
 	/**
@@ -95,7 +94,7 @@ public class DeviceInfo {
 	 * "123".
 	 */
 	public static String getSimMcc(Context context) {
-		if (MultiSimInfo.getSimState() == 5) {
+		if (MultiSimInfo.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			String operator = MultiSimInfo.getSimOperator();
 			if (!TextUtils.isEmpty(operator)) {
 				String mcc = operator.substring(0, 3);
@@ -115,7 +114,7 @@ public class DeviceInfo {
 	}
 
 	public static String getSimMnc(Context context) {
-		if (MultiSimInfo.getSimState() == 5) {
+		if (MultiSimInfo.getSimState() == TelephonyManager.SIM_STATE_READY) {
 			String operator = MultiSimInfo.getSimOperator();
 			if (!TextUtils.isEmpty(operator)) {
 				String mnc = operator.substring(3);
@@ -287,13 +286,11 @@ public class DeviceInfo {
     }
 
 	public static String getOemName() {
-		String oemName = SystemProperties.get("ro.product.OEM", "Acme Devices.");
-		return oemName;
+		return SystemProperties.get("ro.product.OEM", "Acme Devices.");
 	}
 
 	public static String getManufacturer() {
-		String manufacturer = SystemProperties.get("ro.product.manufacturer", "Acme");
-		return manufacturer;
+		return SystemProperties.get("ro.product.manufacturer", "Acme");
 	}
 
 	/**
@@ -391,8 +388,7 @@ public class DeviceInfo {
 		}
 
 		if (TextUtils.isEmpty(result)) {
-			String disclaimerCountry = SystemProperties.get("ro.product.locale.region", SyncMlConfig.disclaimerCountryCode);
-			result = disclaimerCountry;
+			result = SystemProperties.get("ro.product.locale.region", SyncMlConfig.disclaimerCountryCode);
 		}
 
 		result = result.toLowerCase(Locale.getDefault());

@@ -43,14 +43,14 @@ public class DeviceRegistrationManager {
      * Returns the current network error from ConfigProvider, or null when there is none. Nothing
      * stored by this class is read.
      */
-    public ErrorInfo getStoredResponse(Context context) {
+    public ErrorInfo getNetworkError(Context context) {
         return  ConfigProvider.getErrorInfo(context);
     }
 
     public ResponseData registerDevice(Context context) {
         ResponseData response = new ResponseData(context);
         
-		ErrorInfo error = getStoredResponse(context);
+		ErrorInfo error = getNetworkError(context);
 		// With a network error present, no device info is built and no request is sent.
 		if (error != null) {
         

@@ -12,6 +12,7 @@ import android.content.Context;
 import com.sec.android.fota.osp.http.RestClient;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class DeviceRequest extends ServerRequest {
     private DeviceInfoXmlBuilder requestBuilder = null;
@@ -87,7 +88,7 @@ public class DeviceRequest extends ServerRequest {
         if (error != null) {
             // A retry happens only for status 500 or 440, and only while retryCount from
             // ServerRequest is below 5; a null error or any other status returns false.
-            if (error.getStatusCode() == 500 && retryCount < 5) {
+            if (error.getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR && retryCount < 5) {
                 result = true;
             } else if (error.getStatusCode() == 440 && retryCount < 5) {
                 AppLog.logger.debug("Error Code Check: " + error.getErrorCode());

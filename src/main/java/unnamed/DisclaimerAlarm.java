@@ -38,7 +38,7 @@ public class DisclaimerAlarm {
         AppLog.logger.info("Calculate next disclaimer time");
         long now = System.currentTimeMillis();
         // Interval is configured in days
-        long next = SyncMlConfig.disclaimerNotifyInterval * 86400000L + now;
+        long next = SyncMlConfig.disclaimerNotifyInterval * AlarmManager.INTERVAL_DAY + now;
         AppLog.logger.debug("Current time:" + formatTime(now));
         AppLog.logger.debug("Next disclaimer time:" + formatTime(next));
 
@@ -73,7 +73,7 @@ public class DisclaimerAlarm {
         return isValidDisclaimer;
     }
 
-    public static void startDisclaimerTimer(Context context, long triggeringTime) {
+    public static void startDisclaimerTimer(Context context, long delayMillis) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
         if (am == null) {
@@ -84,14 +84,14 @@ public class DisclaimerAlarm {
         // ELAPSED_REALTIME counts from boot and ignores wall-clock changes, so the caller's value
         // is a delay added to the current uptime; this alarm does not wake a sleeping device,
         // unlike the retry timer's RTC_WAKEUP.
-        long delay = SystemClock.elapsedRealtime() + triggeringTime;
+        long triggerAtMillis = SystemClock.elapsedRealtime() + delayMillis;
 
         Intent intent = new Intent("sec.fota.action.DISCLAIMER_TIME");
         PendingIntent sender = PendingIntent.getBroadcast(context, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        am.set(AlarmManager.ELAPSED_REALTIME, delay, sender);
-        AppLog.logger.warn("Start disclaimer timer after " + triggeringTime);
+        am.set(AlarmManager.ELAPSED_REALTIME, triggerAtMillis, sender);
+        AppLog.logger.warn("Start disclaimer timer after " + delayMillis);
     }
 
     public static void stopDisclaimerTimer(Context context) {

@@ -16,7 +16,7 @@ final class DisplayCampaignMessageState implements CampaignState {
     @Override
     public CampaignState handle(CampaignContext context) {
         AppLog.info("Campaign State: display message");
-        int result = CampaignNotifier.instance.getDialogCount(context.getContext());
+        int result = CampaignNotifier.instance.showDialogAndAwaitResult(context.getContext());
         AppLog.info("Campaign State: dialog result " + result);
 
         String type = null;
@@ -26,7 +26,7 @@ final class DisplayCampaignMessageState implements CampaignState {
             type = "neutral";
         }
         if (type != null) {
-            String message = StringSlicer.getTailText(context.getFirstArgument());
+            String message = StringSlicer.getTailText(context.getMessageEntry());
             Intent action = CampaignNotifier.instance.getActionIntent(context.getContext(), message, type);
             if (action == null) {
                 AppLog.logWarning("Campaign State: no action for " + type);
@@ -35,7 +35,7 @@ final class DisplayCampaignMessageState implements CampaignState {
             }
         }
 
-        CampaignNotifier.instance.deleteMessage(context.getContext(), context.getFirstArgument());
+        CampaignNotifier.instance.deleteMessage(context.getContext(), context.getMessageEntry());
         return initial;
     }
 }

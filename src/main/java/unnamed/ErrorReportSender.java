@@ -17,7 +17,7 @@ public class ErrorReportSender implements Task {
     public void execute() {
         Intent intent = new Intent("com.sec.android.diagmonagent.intent.REPORT_ERROR_V2");
         intent.putExtra("uploadMO", uploader.getBundle());
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         uploader.getContext().sendBroadcast(intent);
     }
 }

@@ -4,20 +4,20 @@ import android.content.Intent;
 
 public class ErrorReporter implements Task {
 
-    private FailLogUploader errorInfo;
+    private FailLogUploader uploader;
 
-    public ErrorReporter(FailLogUploader errorInfo) {
-        this.errorInfo = errorInfo;
+    public ErrorReporter(FailLogUploader uploader) {
+        this.uploader = uploader;
     }
 
     @Override
     public void execute() {
         Intent intent = new Intent("com.sec.android.diagmon.intent.REPORT_ERROR");
-        intent.putExtra("serviceId", errorInfo.getServiceId());
-        intent.putExtra("uimode", errorInfo.isUiModeSet());
-        intent.putExtra("errorCode", errorInfo.getResultCode());
-        intent.putExtra("workId", errorInfo.getEventId());
+        intent.putExtra("serviceId", uploader.getServiceId());
+        intent.putExtra("uimode", uploader.isUiModeSet());
+        intent.putExtra("errorCode", uploader.getResultCode());
+        intent.putExtra("workId", uploader.getEventId());
         intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
-        errorInfo.getContext().sendBroadcast(intent);
+        uploader.getContext().sendBroadcast(intent);
     }
 }

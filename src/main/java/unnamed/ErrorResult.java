@@ -5,15 +5,15 @@ package unnamed;
 
 public class ErrorResult
 {
-  protected int errorCode;
+  protected int code;
   
-  public ErrorResult(int paramInt)
+  public ErrorResult(int code)
   {
-    errorCode = paramInt;
+    this.code = code;
   }
   
   public int getCode()
   {
-    return errorCode;
+    return code;
   }
 }

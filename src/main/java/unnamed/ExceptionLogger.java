@@ -18,7 +18,8 @@ public class ExceptionLogger {
 	private static Logger fileLogger = new RotatingFileLogger(AndroidLogger.create("FatalExceptionLog"), logger);
 	
 	public static String getLogFileName(Context context){
-		// For version "1.2" this gives "fe_1.2%d.log"; the literal %d is kept in the name.
+		// For version "1.2" this gives "fe_1.2%d.log", a pattern whose %d the log file fills in
+		// with the slot number.
 		return "fe_"+AppInfo.INSTANCE.getVersion(context) + "%d.log";
 	}
 	

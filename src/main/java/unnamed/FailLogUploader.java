@@ -33,20 +33,20 @@ public class FailLogUploader {
 	}
 
 	public String getServiceId() {
-		return BundleHelper.INSTANCE.getString2(bundle, new String[]{"DiagMon", "CFailLogUpload", "ServiceID"});
+		return BundleHelper.INSTANCE.getString(bundle, new String[]{"DiagMon", "CFailLogUpload", "ServiceID"});
 	}
 
 	public boolean isUiModeSet() {
 		// True only when UiMode holds exactly "1"; a missing value gives false.
-		return "1".equals(BundleHelper.INSTANCE.getString2(bundle, new String[]{"DiagMon", "CFailLogUpload", "Ext", "UiMode"}));
+		return "1".equals(BundleHelper.INSTANCE.getString(bundle, new String[]{"DiagMon", "CFailLogUpload", "Ext", "UiMode"}));
 	}
 
 	public String getResultCode() {
-		return BundleHelper.INSTANCE.getString2(bundle, new String[]{"DiagMon", "CFailLogUpload", "Ext", "ResultCode"});
+		return BundleHelper.INSTANCE.getString(bundle, new String[]{"DiagMon", "CFailLogUpload", "Ext", "ResultCode"});
 	}
 
 	public String getEventId() {
-		return BundleHelper.INSTANCE.getString2(bundle, new String[]{"DiagMon", "CFailLogUpload", "Ext", "EventID"});
+		return BundleHelper.INSTANCE.getString(bundle, new String[]{"DiagMon", "CFailLogUpload", "Ext", "EventID"});
 	}
 
 	public FailLogUploader(Context context) {
@@ -82,7 +82,7 @@ public class FailLogUploader {
 		BundlePathWriter writer = new BundlePathWriter(bundle);
 		// Each call overwrites ResultCode with FE_ plus the app error code, so a result code from
 		// the three-argument constructor is replaced once a throwable is recorded.
-		writer.putByPath("./DiagMon/CFailLogUpload/Ext/ResultCode", "FE_" + AppInfo.INSTANCE.getErrorCode(context));
+		writer.putByPath("./DiagMon/CFailLogUpload/Ext/ResultCode", "FE_" + AppInfo.INSTANCE.getVersionCode(context));
 		bundle = writer.getBundle();
 		exceptions.add(throwable);
 	}

@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.sec.android.fotaclient.R;
@@ -21,8 +22,8 @@ public class FotaDialogHandler
   private ProgressDialog progressDialog = null;
   private Toast toast = null;
   
-  public FotaDialogHandler(Context paramContext) {
-    context = paramContext;
+  public FotaDialogHandler(Context context) {
+    this.context = context;
   }
   
   private void dismissProgressDialog()
@@ -36,13 +37,13 @@ public class FotaDialogHandler
         progressDialog = null;
       }
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      AppLog.logError(localRuntimeException);
+      AppLog.logError(e);
     }
   }
   
-  private void showProgressDialog(int paramInt)
+  private void showProgressDialog(int textResId)
   {
     try
     {
@@ -52,23 +53,23 @@ public class FotaDialogHandler
         progressDialog = new ProgressDialog(context, R.style.UITheme_ProgressDialog);
       }
       progressDialog.setTitle(R.string.STR_SWUpdate_Title);
-      progressDialog.setMessage(context.getString(paramInt));
+      progressDialog.setMessage(context.getString(textResId));
       progressDialog.setCanceledOnTouchOutside(false);
       progressDialog.setOnCancelListener(new CancelListener(this));
       // System alert window type, so the dialog can show without an activity
-      progressDialog.getWindow().setType(2003);
+      progressDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
       progressDialog.show();
     }
-    catch (RuntimeException localRuntimeException)
+    catch (RuntimeException e)
     {
-      AppLog.logError(localRuntimeException);
+      AppLog.logError(e);
     }
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 0:
       AppLog.info("UI State: registering device progress dialog");
@@ -88,20 +89,19 @@ public class FotaDialogHandler
       break;
     }
     // Releases the holder for any message code, including codes the switch ignores.
-    if ((paramMessage.obj instanceof ResultHolder)) {
-      ((ResultHolder)paramMessage.obj).release();
+    if ((msg.obj instanceof ResultHolder)) {
+      ((ResultHolder)msg.obj).release();
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
   
-  public void showToast(int paramInt)
+  public void showToast(int textResId)
   {
     if (toast == null) {
-      // Duration 0 is Toast.LENGTH_SHORT. Reusing one toast replaces the visible text instead of
-      // stacking several toasts.
-      toast = Toast.makeText(context, paramInt, 0);
+      // Reusing one toast replaces the visible text instead of stacking several toasts.
+      toast = Toast.makeText(context, textResId, Toast.LENGTH_SHORT);
     } else {
-      toast.setText(paramInt);
+      toast.setText(textResId);
     }
     toast.show();
   }

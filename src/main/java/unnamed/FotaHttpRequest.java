@@ -13,6 +13,7 @@ import com.sec.android.fotaclient.db.FotaPreference;
 import com.sec.android.fotaclient.db.FotaSettings;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class FotaHttpRequest extends ServerRequest
 {	
@@ -69,7 +70,7 @@ public class FotaHttpRequest extends ServerRequest
 	public boolean shouldRetry(ErrorInfo errorInfo) {
 		// A 500 with any other error code and retryCount 2 returns true; at retryCount 3, for
 		// FUD_3000, for another status or a null error, it returns false.
-		if (errorInfo != null && errorInfo.getStatusCode() == 500) {
+		if (errorInfo != null && errorInfo.getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR) {
 			if (retryCount < 3) {
 				AppLog.logger.debug("Error Code Check: " + errorInfo.getErrorCode());
 				if ("FUD_3000".equals(errorInfo.getErrorCode())) {

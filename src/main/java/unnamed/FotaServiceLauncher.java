@@ -2,7 +2,7 @@
  * Starts the update services, sends the push, pull, NFC, polling and checked-date broadcasts, and
  * runs the version polling request. Each service start carries an updateType extra, which
  * getUpdateType reads back and isRoamingBlocked uses to decide whether roaming stops the update.
- * Polling keeps a retry counter in FotaPreference: isRegisteredState sets it to 5, each
+ * Polling keeps a retry counter in FotaPreference: resetPollingRetryCount sets it to 5, each
  * requestPolling that reaches the network lowers it by one, and isPollingCountZero reports when it
  * is at zero or below. Every intent carries FLAG_INCLUDE_STOPPED_PACKAGES, so components in
  * packages in the stopped state are matched too.
@@ -111,13 +111,13 @@ public class FotaServiceLauncher {
         }
     }
     
-    public ErrorInfo getStoredResult(Context context){
+    public ErrorInfo getNetworkError(Context context){
         return ConfigProvider.getErrorInfo(context);
     }
     
     public ResponseData requestPolling(Context context){
         ResponseData responseData = new ResponseData(context);
-        ErrorInfo error = getStoredResult(context);
+        ErrorInfo error = getNetworkError(context);
         // A stored error ends the call early: the new ResponseData carries that error, no request
         // is sent and the retry counter stays unchanged.
         if(null != error){
@@ -141,7 +141,7 @@ public class FotaServiceLauncher {
         return responseData;
     }
     
-    protected boolean isRegisteredState(Context context){
+    protected boolean resetPollingRetryCount(Context context){
         // Sets the retry budget to 5 and returns the setter's boolean. After that, five
         // requestPolling calls that reach the network make isPollingCountZero true.
         return FotaPreference.setPollingRetryRemainedCount(context, 5);

@@ -1,7 +1,7 @@
 /*
  * The flow RegisterManager installs while it waits for a GCM registration id: the result that
- * GCMIntentService hands on through CampaignManager.runPairTask completes the waiting holder, and
- * the flow is removed.
+ * GCMIntentService hands on through CampaignManager.deliverGcmResult completes the waiting holder,
+ * and the flow is removed.
  */
 package unnamed;
 
@@ -9,15 +9,15 @@ import android.content.Context;
 
 class GcmRegisterTask implements CampaignFlow {
 
-    final RegisterManager gcmClient;
+    final RegisterManager registerManager;
 
-    final ResultHolder listener;
+    final ResultHolder resultHolder;
 
     final Context context;
 
-    GcmRegisterTask(RegisterManager gcm, ResultHolder listener, Context context) {
-        this.gcmClient = gcm;
-        this.listener = listener;
+    GcmRegisterTask(RegisterManager registerManager, ResultHolder resultHolder, Context context) {
+        this.registerManager = registerManager;
+        this.resultHolder = resultHolder;
         this.context = context;
     }
 
@@ -32,7 +32,7 @@ class GcmRegisterTask implements CampaignFlow {
                     AppLog.i("Receive result: fail in GCM" + " error: " + result.getGcmError());
                 }
             }
-            listener.complete(result);
+            resultHolder.complete(result);
         } finally {
             CampaignManager.getInstance().setFlow(null);
         }

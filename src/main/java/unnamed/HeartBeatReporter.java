@@ -23,141 +23,140 @@ public class HeartBeatReporter
    */
   public static HeartBeatReporter instance = new HeartBeatReporter();
   
-  protected void decrementRetryCount(Context paramContext)
+  protected void decrementRetryCount(Context context)
   {
     // Read-modify-write with no lower bound, so the count can drop below zero; isRetryExhausted
     // treats any value ≤0 as exhausted.
-    FotaPreference.setHeartbeatRetryRemainedCount(paramContext, FotaPreference.getHeartbeatRetryRemainedCount(paramContext) - 1);
+    FotaPreference.setHeartbeatRetryRemainedCount(context, FotaPreference.getHeartbeatRetryRemainedCount(context) - 1);
   }
   
-  public ErrorInfo checkNetworkError(Context paramContext)
+  public ErrorInfo checkNetworkError(Context context)
   {
-    return ConfigProvider.getErrorInfo(paramContext);
+    return ConfigProvider.getErrorInfo(context);
   }
   
-  protected int getHeartBeatType(Intent paramIntent)
+  protected int getHeartBeatType(Intent intent)
   {
     // Returns 0 when the extra is missing, which matches neither heartbeat type.
-    return paramIntent.getIntExtra("heartbeatType", 0);
+    return intent.getIntExtra("heartbeatType", 0);
   }
   
-  protected void handleError(Context paramContext, ErrorInfo paramErrorInfo)
+  protected void handleError(Context context, ErrorInfo errorInfo)
   {
-    if (!TextUtils.isEmpty(paramErrorInfo.getMessage()))
+    if (!TextUtils.isEmpty(errorInfo.getMessage()))
     {
       AppLog.info("Send Error Report");
-      AppLogger.log(paramErrorInfo.getMessage());
+      AppLogger.log(errorInfo.getMessage());
     }
     // Exhaustion is checked first. Both branches reset the same state, and any other error code
     // with retries left changes nothing.
-    if (isRetryExhausted(paramContext))
+    if (isRetryExhausted(context))
     {
       AppLog.debug("Fail to max HeartBeat retry count");
-      resetRetryCount(paramContext);
-      FotaSettings.resetHeartbeat(paramContext);
+      resetRetryCount(context);
+      FotaSettings.resetHeartbeat(context);
     }
-    else if ((paramErrorInfo.getCode() == 440) || (paramErrorInfo.getCode() == 100))
+    else if ((errorInfo.getCode() == 440) || (errorInfo.getCode() == 100))
     {
       AppLog.debug("Device doesn't exist in server!!");
-      resetRetryCount(paramContext);
-      FotaSettings.resetHeartbeat(paramContext);
+      resetRetryCount(context);
+      FotaSettings.resetHeartbeat(context);
     }
   }
   
-  public boolean isRetryExhausted(Context paramContext)
+  public boolean isRetryExhausted(Context context)
   {
-    return FotaPreference.getHeartbeatRetryRemainedCount(paramContext) <= 0;
+    return FotaPreference.getHeartbeatRetryRemainedCount(context) <= 0;
   }
   
-  public ResponseData requestPollingReport(Context paramContext)
+  public ResponseData requestPollingReport(Context context)
   {
-    ResponseData localResponseData = new ResponseData(paramContext);
+    ResponseData responseData = new ResponseData(context);
     // A non-null result means the network is unusable. It is returned at once, with no request
     // sent and no retry used.
-    ErrorInfo localErrorInfo = checkNetworkError(paramContext);
-    DeviceInfo2 localDeviceInfo2;
-    NetworkRequestExecutor localNetworkRequestExecutor;
-    if (localErrorInfo != null)
+    ErrorInfo networkError = checkNetworkError(context);
+    DeviceInfo2 deviceInfo;
+    NetworkRequestExecutor executor;
+    if (networkError != null)
     {
       AppLog.debug("Network is disconnected");
-      localResponseData.setResult(localErrorInfo);
-      return localResponseData;
+      responseData.setResult(networkError);
+      return responseData;
     }
     // A missing URL is reported as code 100, which handleError treats like a missing device and
     // resets the heartbeat state.
-    if (TextUtils.isEmpty(FotaSettings.getHeartbeatAdd(paramContext)))
+    if (TextUtils.isEmpty(FotaSettings.getHeartbeatAdd(context)))
     {
       AppLog.debug("URL is invalid");
-      localResponseData.setResult(new ErrorInfo(100));
-      return localResponseData;
+      responseData.setResult(new ErrorInfo(100));
+      return responseData;
     }
-    localDeviceInfo2 = new DeviceInfo2();
-    localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
-    localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
-    localDeviceInfo2.setCustomerCode(SyncMlConfig.customerCode);
-    localDeviceInfo2.setDeviceModel(DeviceInfo.getDeviceModel());
-    localDeviceInfo2.setFirmwareVersion(DeviceVersion.create().toString());
-    localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
+    deviceInfo = new DeviceInfo2();
+    deviceInfo.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context, true));
+    deviceInfo.setCountryCode(DeviceInfo.getCountryCode());
+    deviceInfo.setCustomerCode(SyncMlConfig.customerCode);
+    deviceInfo.setDeviceModel(DeviceInfo.getDeviceModel());
+    deviceInfo.setFirmwareVersion(DeviceVersion.create().toString());
+    executor = new NetworkRequestExecutor(context);
     // The executor's response replaces the placeholder created at the top.
-    localResponseData = localNetworkRequestExecutor.execute(new FotaHttpRequest(paramContext, localDeviceInfo2, 20));
+    responseData = executor.execute(new FotaHttpRequest(context, deviceInfo, 20));
     // One retry is used per request actually sent, whatever its outcome. Starting from 5, five
     // polling requests bring the count to 0.
-    decrementRetryCount(paramContext);
+    decrementRetryCount(context);
     AppLog.info("Request NetActionReportHeartBeat Polling");
-    return localResponseData;
+    return responseData;
   }
   
-  public ResponseData requestPushReport(Context paramContext)
+  public ResponseData requestPushReport(Context context)
   {
-    ResponseData localResponseData = new ResponseData(paramContext);
-    ErrorInfo localErrorInfo = checkNetworkError(paramContext);
-    DeviceInfo2 localDeviceInfo2;
-    NetworkRequestExecutor localNetworkRequestExecutor;
-    if (localErrorInfo != null)
+    ResponseData responseData = new ResponseData(context);
+    ErrorInfo networkError = checkNetworkError(context);
+    DeviceInfo2 deviceInfo;
+    NetworkRequestExecutor executor;
+    if (networkError != null)
     {
       AppLog.debug("Network is disconnected");
-      localResponseData.setResult(localErrorInfo);
-      return localResponseData;
+      responseData.setResult(networkError);
+      return responseData;
     }
     // Push checks its own URL in FotaPreference rather than the polling URL in FotaSettings.
-    if (TextUtils.isEmpty(FotaPreference.getClientHeartbeatPushAdd(paramContext)))
+    if (TextUtils.isEmpty(FotaPreference.getClientHeartbeatPushAdd(context)))
     {
       AppLog.debug("URL is invalid");
-      localResponseData.setResult(new ErrorInfo(100));
-      return localResponseData;
+      responseData.setResult(new ErrorInfo(100));
+      return responseData;
     }
-    localDeviceInfo2 = new DeviceInfo2();
-    localDeviceInfo2.setDeviceId(DeviceInfo.getDeviceIdWithRetry(paramContext, true));
-    localDeviceInfo2.setCountryCode(DeviceInfo.getCountryCode());
-    localDeviceInfo2.setCustomerCode(SyncMlConfig.customerCode);
-    localDeviceInfo2.setDeviceModel(DeviceInfo.getDeviceModel());
-    localDeviceInfo2.setFirmwareVersion(DeviceVersion.create().toString());
-    localNetworkRequestExecutor = new NetworkRequestExecutor(paramContext);
+    deviceInfo = new DeviceInfo2();
+    deviceInfo.setDeviceId(DeviceInfo.getDeviceIdWithRetry(context, true));
+    deviceInfo.setCountryCode(DeviceInfo.getCountryCode());
+    deviceInfo.setCustomerCode(SyncMlConfig.customerCode);
+    deviceInfo.setDeviceModel(DeviceInfo.getDeviceModel());
+    deviceInfo.setFirmwareVersion(DeviceVersion.create().toString());
+    executor = new NetworkRequestExecutor(context);
     // Unlike polling, the push request does not use up a retry.
-    localResponseData = localNetworkRequestExecutor.execute(new FotaHttpRequest(paramContext, localDeviceInfo2, 10));
+    responseData = executor.execute(new FotaHttpRequest(context, deviceInfo, 10));
     AppLog.info("Request NetActionReportHeartBeat Push");
-    return localResponseData;
+    return responseData;
   }
   
-  public void resetRetryCount(Context paramContext)
+  public void resetRetryCount(Context context)
   {
-    FotaPreference.setHeartbeatRetryRemainedCount(paramContext, 5);
+    FotaPreference.setHeartbeatRetryRemainedCount(context, 5);
   }
   
-  public void sendPollingHeartBeat(Context paramContext)
+  public void sendPollingHeartBeat(Context context)
   {
-    Intent localIntent = new Intent(paramContext, FotaReportIntentService.class);
-    localIntent.putExtra("heartbeatType", 20);
-    // 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-    localIntent.addFlags(32);
-    paramContext.startService(localIntent);
+    Intent intent = new Intent(context, FotaReportIntentService.class);
+    intent.putExtra("heartbeatType", 20);
+    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+    context.startService(intent);
   }
   
-  public void sendPushHeartBeat(Context paramContext)
+  public void sendPushHeartBeat(Context context)
   {
-    Intent localIntent = new Intent(paramContext, FotaReportIntentService.class);
-    localIntent.putExtra("heartbeatType", 10);
-    localIntent.addFlags(32);
-    paramContext.startService(localIntent);
+    Intent intent = new Intent(context, FotaReportIntentService.class);
+    intent.putExtra("heartbeatType", 10);
+    intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+    context.startService(intent);
   }
 }

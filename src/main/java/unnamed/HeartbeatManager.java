@@ -99,8 +99,8 @@ public class HeartbeatManager {
         targetDate.set(Calendar.HOUR_OF_DAY, hours);
         int minutes = rand.nextInt(60);
         targetDate.set(Calendar.MINUTE, minutes);
-        int secunds = rand.nextInt(60);
-        targetDate.set(Calendar.SECOND, secunds);
+        int seconds = rand.nextInt(60);
+        targetDate.set(Calendar.SECOND, seconds);
 
         long hbTime = targetDate.getTimeInMillis();
 

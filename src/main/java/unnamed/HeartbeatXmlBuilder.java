@@ -17,8 +17,8 @@ public class HeartbeatXmlBuilder {
 
 	private DeviceInfo2 deviceInfo = null;
 
-	public HeartbeatXmlBuilder(DeviceInfo2 deviceInfo2) {
-		this.deviceInfo = deviceInfo2;
+	public HeartbeatXmlBuilder(DeviceInfo2 deviceInfo) {
+		this.deviceInfo = deviceInfo;
 	}
 
 	public String buildXml(int pushType) {

@@ -9,6 +9,7 @@ import android.content.Context;
 import com.sec.android.fota.osp.http.RestClient.HttpMethod;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class HttpGetRequest extends ServerRequest {
 
@@ -50,7 +51,7 @@ public class HttpGetRequest extends ServerRequest {
 		boolean result = false;
 
 		// Retry only on status 500, at most five times
-		if ((info != null) && (info.getStatusCode() == 500)
+		if ((info != null) && (info.getStatusCode() == HttpStatus.SC_INTERNAL_SERVER_ERROR)
 				&& (this.retryCount < 5)) {
 			result = true;
 			AppLog.logger.warn("Error Code Check: " + info.getMessage());

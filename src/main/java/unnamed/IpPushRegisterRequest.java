@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import com.sec.android.fota.osp.http.RestClient;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 
 public class IpPushRegisterRequest extends ServerRequest {
 	private RegisterHelper registerHelper = null;
@@ -65,7 +66,7 @@ public class IpPushRegisterRequest extends ServerRequest {
 		int status = errorInfo.getStatusCode();
 		String errorCode = errorInfo.getErrorCode();
 		// Retry server errors a limited number of times, except for FUD_3000
-		if ((status == 500) && (retryCount < 3)) {
+		if ((status == HttpStatus.SC_INTERNAL_SERVER_ERROR) && (retryCount < 3)) {
 			AppLog.logger.warn("Error Code Check: " + errorCode);
 
 			return (!"FUD_3000".equals(errorCode));

@@ -1,5 +1,5 @@
 /*
- * Campaign start step: it loads the oldest stored message into the context's first argument.
+ * Campaign start step: it loads the oldest stored message into the context's message entry.
  * With no message left it clears the campaign notification and finishes; a message whose body
  * cannot be read goes to the loadedEmptyMessage state, any other to loadedMessageSuccess.
  */
@@ -24,7 +24,7 @@ final class LoadCampaignMessageState implements CampaignState {
         }
 
         // The oldest message comes first, the same one StringDialogCampaignActivity shows.
-        context.setFirstArgument(messages[0]);
+        context.setMessageEntry(messages[0]);
         if (TextUtils.isEmpty(StringSlicer.getTailText(messages[0]))) {
             return loadedEmptyMessage;
         }

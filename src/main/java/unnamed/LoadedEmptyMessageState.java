@@ -1,6 +1,6 @@
 /*
  * Campaign state reached after a message failed to load: it deletes the message named by the
- * context's first argument and always returns to the initial state.
+ * context's message entry and always returns to the initial state.
  */
 package unnamed;
 
@@ -13,7 +13,7 @@ final class LoadedEmptyMessageState implements CampaignState{
 	@Override
 	public CampaignState handle(CampaignContext context) {
 		AppLog.info("Campaign State: fail to load message. remove empty message");
-		CampaignNotifier.instance.deleteMessage(context.getContext(), context.getFirstArgument());
+		CampaignNotifier.instance.deleteMessage(context.getContext(), context.getMessageEntry());
 		return CampaignState.initial;
 	}
 }

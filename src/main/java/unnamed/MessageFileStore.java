@@ -23,17 +23,16 @@ import java.util.List;
 public class MessageFileStore {
     static public MessageFileStore INSTANCE = new MessageFileStore();
 
-    public boolean exists2(String fileName) {
+    public boolean exists(String fileName) {
         synchronized(this) {
-            boolean ret = new File(fileName).exists();
-            return ret;
+            return new File(fileName).exists();
         }
     }
 
     public synchronized boolean saveMessage(Context context, final String fileName, final String message) {
         boolean ret = false;
         // An existing file is never overwritten: the call logs and returns false.
-        if(exists2(fileName)) {
+        if(exists(fileName)) {
             AppLog.logger.fatal("Already has duplicated message: " + fileName);
         } else {
             synchronized(this) {
@@ -46,10 +45,9 @@ public class MessageFileStore {
                     return ret;
                 }
                 try {
-                    final String encryptedMessage = message;
                     // writeUTF writes a two-byte length and then modified UTF-8, so an encoded
                     // message over 65535 bytes throws and the method returns false.
-                    out.writeUTF(encryptedMessage);
+                    out.writeUTF(message);
                     ret = true;
                 } catch(IOException e) {
                     AppLog.logException(e);
@@ -73,7 +71,7 @@ public class MessageFileStore {
         boolean ret;
 
         // Deleting a missing file logs and returns false rather than throwing.
-        if(!exists2(fileName)) {
+        if(!exists(fileName)) {
             AppLog.logger.fatal("Does not exist message: " + fileName);
             ret = false;
         } else {

@@ -9,6 +9,7 @@ package unnamed;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 public class NetworkChecks {
 
@@ -68,18 +69,18 @@ public class NetworkChecks {
         return result;
     }
 
-    public static boolean isMobileDataEnabled(Context context) {
+    public static boolean isNetworkRoaming(Context context) {
         return MultiSimInfo.isNetworkRoaming();
     }
 
-    public static boolean isGsmPhone(Context context) {
-        return MultiSimInfo.getDataState() == 2;
+    public static boolean isDataConnected(Context context) {
+        return MultiSimInfo.getDataState() == TelephonyManager.DATA_CONNECTED;
     }
 
     public static boolean isRoamingDataUsable(Context context) {
         // True only when both MultiSimInfo checks hold; the context argument is passed along but
         // neither check reads it.
-        if (isMobileDataEnabled(context) && isGsmPhone(context)) {
+        if (isNetworkRoaming(context) && isDataConnected(context)) {
             AppLog.logger.logDebug("Data Netoworks use for Roaming");
             return true;
         }

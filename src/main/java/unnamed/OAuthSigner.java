@@ -75,9 +75,9 @@ public class OAuthSigner {
 
         // The base string is built from the header before oauth_signature is added, so appending
         // the signature must come after this step.
-        String signatureBaseStr1 = OAuthUtil.buildSignatureBase(method.toString(), url, queryParams, headerBuilder.toString(), body);
+        String signatureBase = OAuthUtil.buildSignatureBase(method.toString(), url, queryParams, headerBuilder.toString(), body);
         // The raw HMAC bytes are encoded by ByteCodec and read back as UTF-8 text for the header.
-        String signature = new String(ByteCodec.encode(OAuthUtil.hmacSha1(this.consumerSecret, signatureBaseStr1, false)), "UTF-8");
+        String signature = new String(ByteCodec.encode(OAuthUtil.hmacSha1(this.consumerSecret, signatureBase, false)), "UTF-8");
         headerBuilder.append(",");
         headerBuilder.append("oauth_signature=").append(signature);
         return headerBuilder.toString();

@@ -152,9 +152,7 @@ public class OAuthUtil {
 			sb.append(postHeader);
 		}
 
-		String ret = sb.toString();
-
-		return ret;
+		return sb.toString();
 	}
 
 	private static String toHex(byte[] bytes) {
@@ -245,8 +243,8 @@ public class OAuthUtil {
 
 		try {
 			return java.net.URLDecoder.decode(value, "UTF-8");
-		} catch (UnsupportedEncodingException wow) {
-			throw new RuntimeException(wow.getMessage(), wow);
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 

@@ -57,9 +57,9 @@ public class PackageUtils {
 		}
 
 		try {
-			// 2 is PackageManager's disabled-state value and 0 passes no extra flags; exceptions
-			// such as a missing permission are printed, not rethrown.
-			pm.setApplicationEnabledSetting(packageName, 2, 0);
+			// 0 passes no extra flags; exceptions such as a missing permission are printed, not
+			// rethrown.
+			pm.setApplicationEnabledSetting(packageName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -103,19 +103,19 @@ public class PackageUtils {
 	}
 
 	public static boolean hasGoogleSignature(Context context) {
-		boolean isGoogleSignited = false;
+		boolean isGoogleSigned = false;
 		if (context == null) {
 			AppLog
 					.logger
 					.error("Context is null");
-			return isGoogleSignited;
+			return isGoogleSigned;
 		}
 		PackageManager pm = context.getPackageManager();
 		if (pm == null) {
 			AppLog
 					.logger
 					.error("PackageManager is null");
-			return isGoogleSignited;
+			return isGoogleSigned;
 		} 
 		try {
 			// Signatures are requested so they can be compared below; if the package is absent,
@@ -125,20 +125,20 @@ public class PackageUtils {
 			if (info == null) {
 				AppLog.logger
 						.error("PackageInfo is null");
-				return isGoogleSignited;
+				return isGoogleSigned;
 			}
 			// One matching certificate is enough; Signature equality compares the raw certificate
 			// bytes with androidSignature.
 			for (Signature sig : info.signatures) {
 				if (androidSignature.equals(sig)) {
-					isGoogleSignited = true;
+					isGoogleSigned = true;
 					break;
 				}
 			}
 		} catch (PackageManager.NameNotFoundException e) {
-			isGoogleSignited = false;
+			isGoogleSigned = false;
 		}
-		return isGoogleSignited;
+		return isGoogleSigned;
 	}
 
 	public static boolean isTopActivityAmong(Context context,
@@ -158,10 +158,9 @@ public class PackageUtils {
 		// The app's own package on top always counts, before any expected name is checked.
 		if (currentApp.equals(context.getPackageName()))
 			return true;
-		String[] arrayOfString = expectedAppNames;
-		int j = arrayOfString.length;
-		for (int i = 0; i < j; i++) {
-			String appName = arrayOfString[i];
+		int count = expectedAppNames.length;
+		for (int i = 0; i < count; i++) {
+			String appName = expectedAppNames[i];
 			// Matching is by substring, so an entry "camera" accepts a top package such as
 			// "org.sample.camera2".
 			if (currentApp.contains(appName)) {
@@ -169,12 +168,12 @@ public class PackageUtils {
 			}
 		}
 		// a home launcher on top is also accepted
-		Iterator localIterator = getHomePackages(context).iterator();
-		while (localIterator.hasNext()) {
-			String app1 = (String) localIterator.next();
+		Iterator homeIterator = getHomePackages(context).iterator();
+		while (homeIterator.hasNext()) {
+			String homePackage = (String) homeIterator.next();
 			// Home packages must match the whole name, ignoring case, unlike the substring test
 			// above.
-			if (currentApp.equalsIgnoreCase(app1))
+			if (currentApp.equalsIgnoreCase(homePackage))
 				return true;
 		}
 		AppLog.logger

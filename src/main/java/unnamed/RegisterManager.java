@@ -149,9 +149,8 @@ public class RegisterManager {
 
 	public void sendDisclaimerFinish(Context context) {
 		Intent intent = new Intent("sec.fota.action.DISCLAIMER_FINISH");
-		// 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES (0x20), the same flag startRegisterService
-		// adds.
-		intent.setFlags(32);
+		// The same flag startRegisterService adds.
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		context.sendBroadcast(intent);
 	}
 
@@ -161,7 +160,7 @@ public class RegisterManager {
 		// example, type 4 sends mode 0 and NFC_MODE 1.
 		intent.putExtra("mode", 5 == registerType ? 2 : 0);
 		intent.putExtra("NFC_MODE", 4 == registerType ? 1 : 0);
-		intent.setFlags(32);
+		intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		context.sendBroadcast(intent);
 	}
 
@@ -195,7 +194,7 @@ public class RegisterManager {
 		dialog.waitForResult();
 	}
 
-	public boolean isDisclaimerAccepted(Context context) {
+	public boolean isPushRegistered(Context context) {
 		return (FotaSettings.isPushEnabled(context));
 	}
 
@@ -217,26 +216,26 @@ public class RegisterManager {
 			AppLog.warn("Network is disconnected");
 			responseData.setResult(networkError);
 		} else {
-			RegistrationResult registrationCode = null;
-			// requestGcmToken performs SPP server registration, and fetchGcmToken handles every
+			RegistrationResult tokenResult = null;
+			// requestSppToken performs SPP server registration, and fetchGcmToken handles every
 			// other mode.
 			if (isSppMode()) {
-				registrationCode = requestGcmToken(context);
+				tokenResult = requestSppToken(context);
 			} else {
-				registrationCode = fetchGcmToken(context);
+				tokenResult = fetchGcmToken(context);
 			}
 			// A failed token result becomes error 100 without contacting the server. On success,
 			// the token taken from the result message is registered.
-			if(!registrationCode.isSuccess()){
+			if(!tokenResult.isSuccess()){
 				responseData.setResult(new ErrorInfo(100));
 			} else {
-				responseData = registerPush(context, registrationCode.getMessage());
+				responseData = registerPush(context, tokenResult.getMessage());
 			}
 		}
 		return responseData;
 	}
 
-	public RegistrationResult requestGcmToken(Context context) {
+	public RegistrationResult requestSppToken(Context context) {
 		RegistrationResult errResult = new RegistrationResult(false);
 		// The holder starts with a failed result. The callback is installed before SPP
 		// registration begins, so a fast reply still reaches the holder. The wait is bounded by

@@ -14,10 +14,10 @@ final class RequestUpdatePollingState
   }
   
   @Override
-  public RegistrationState transition(UpdateContext paramUpdateContext)
+  public RegistrationState transition(UpdateContext context)
   {
     AppLog.info("Update State: Initialize polling update");
-    FotaServiceLauncher.instance.sendPollingBroadcast(paramUpdateContext.getContext());
+    FotaServiceLauncher.instance.sendPollingBroadcast(context.getContext());
     return POLLING_UPDATE;
   }
 }

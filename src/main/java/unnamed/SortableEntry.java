@@ -21,8 +21,8 @@ class SortableEntry implements Comparable {
 	      this.text = (safeToString(entry.getKey()) + ' ' + safeToString(entry.getValue()));
 	    }
 
-	    private static String safeToString(Object entry) {
-	      return entry == null ? null : entry.toString();
+	    private static String safeToString(Object value) {
+	      return value == null ? null : value.toString();
 	    }
 
 	    public String toString() {

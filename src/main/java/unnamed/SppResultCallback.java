@@ -2,14 +2,14 @@ package unnamed;
 
 class SppResultCallback implements CampaignFlow {
 
-    final RegisterManager sppClient;
+    final RegisterManager registerManager;
 
-    final ResultHolder listener;
+    final ResultHolder resultHolder;
 
-    SppResultCallback(RegisterManager spp, ResultHolder listener) {
+    SppResultCallback(RegisterManager registerManager, ResultHolder resultHolder) {
 
-        this.sppClient = spp;
-        this.listener = listener;
+        this.registerManager = registerManager;
+        this.resultHolder = resultHolder;
 
     }
 
@@ -27,7 +27,7 @@ class SppResultCallback implements CampaignFlow {
                 }
             }
 
-            listener.complete(result);
+            resultHolder.complete(result);
         } finally {
             CampaignManager.getInstance().setFlow(null);
         }

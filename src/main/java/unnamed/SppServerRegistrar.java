@@ -1,7 +1,7 @@
 /*
  * Asks the SPP push service for a registration id for this app. The service answers later with
  * the com.sec.spp.RegistrationChangedAction broadcast (appId, registration id, status) that
- * FotaSPPReceiver hands to CampaignManager.runIntentTask.
+ * FotaSPPReceiver hands to CampaignManager.deliverSppResult.
  */
 package unnamed;
 

@@ -22,7 +22,7 @@ public class StringSlicer {
     public static String getTailText(final String s) {
         String s2 = "";
         // Because the length must exceed 34, the tail always holds at least one character.
-        if (!TextUtils.isEmpty((CharSequence)s) && s.length() > tailStart) {
+        if (!TextUtils.isEmpty(s) && s.length() > tailStart) {
             try {
                 // The tail is first decoded by ByteCodec, and the result is read as UTF-8. A null
                 // result gives an empty string.
@@ -30,10 +30,10 @@ public class StringSlicer {
                 s2 = bytes != null ? new String(bytes, "UTF-8") : "";
             }
             catch (IndexOutOfBoundsException ex) {
-                AppLog.logError((Throwable)ex);
+                AppLog.logError(ex);
             }
             catch (UnsupportedEncodingException ex2) {
-                AppLog.logError((Throwable)ex2);
+                AppLog.logError(ex2);
             }
         }
         return s2;
@@ -41,30 +41,30 @@ public class StringSlicer {
 
     public static String getCodeText(final String s) {
         String substring = "";
-        if (!TextUtils.isEmpty((CharSequence)s) && s.length() > tailStart) {
+        if (!TextUtils.isEmpty(s) && s.length() > tailStart) {
             try {
                 // For a 40-character input this returns the characters at indices 31 and 32.
                 substring = s.substring(codeStart, codeStart + codeLength);
             }
             catch (IndexOutOfBoundsException ex) {
-                AppLog.logError((Throwable)ex);
+                AppLog.logError(ex);
             }
         }
         return substring;
     }
 
     public static byte[] getTailBytes(final String s) {
-        if (!TextUtils.isEmpty((CharSequence)s) && s.length() > tailStart) {
+        if (!TextUtils.isEmpty(s) && s.length() > tailStart) {
             try {
                 // Returns the raw UTF-8 bytes of the tail, without the ByteCodec step that
                 // getTailText applies.
                 return s.substring(tailStart, s.length()).getBytes("UTF-8");
             }
             catch (IndexOutOfBoundsException ex) {
-                AppLog.logError((Throwable)ex);
+                AppLog.logError(ex);
             }
             catch (UnsupportedEncodingException ex2) {
-                AppLog.logError((Throwable)ex2);
+                AppLog.logError(ex2);
             }
         }
         return null;
@@ -72,14 +72,14 @@ public class StringSlicer {
 
     public static String getHeadText(final String s) {
         String substring = "";
-        if (!TextUtils.isEmpty((CharSequence)s) && s.length() > tailStart) {
+        if (!TextUtils.isEmpty(s) && s.length() > tailStart) {
             try {
                 // The length guard ensures that indices 0–30 exist, so this catch can fire only if
                 // the static offsets are changed.
                 substring = s.substring(headStart, headStart + headLength);
             }
             catch (IndexOutOfBoundsException ex) {
-                AppLog.logError((Throwable)ex);
+                AppLog.logError(ex);
             }
         }
         return substring;

@@ -12,7 +12,7 @@ import javax.xml.xpath.XPathFactory;
 import org.xml.sax.InputSource;
 
 public class XPathEvaluator {
-    public static String evaluate2(final String xml, final String expression) throws XPathExpressionException {
+    public static String evaluate(final String xml, final String expression) throws XPathExpressionException {
         final StringReader reader = new StringReader(xml);
         try {
             final InputSource source = new InputSource(reader);

@@ -38,9 +38,9 @@ public class XmlUtils {
                 InputSource inputSource = new InputSource(reader);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document docBuilder = db.parse(inputSource);
-                if (docBuilder != null) {
-                    Element element = docBuilder.getDocumentElement();
+                Document doc = db.parse(inputSource);
+                if (doc != null) {
+                    Element element = doc.getDocumentElement();
                     if (element != null) {
                         // Searches all descendants of the root in document order but not the root
                         // itself, so the whole document "<app id=\"x\"/>" yields "".
@@ -85,9 +85,9 @@ public class XmlUtils {
                 InputSource inputSource = new InputSource(reader);
                 DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
                 DocumentBuilder db = dbf.newDocumentBuilder();
-                Document docBuilder = db.parse(inputSource);
-                if (docBuilder != null) {
-                    Element element = docBuilder.getDocumentElement();
+                Document doc = db.parse(inputSource);
+                if (doc != null) {
+                    Element element = doc.getDocumentElement();
                     if (element != null) {
                         NodeList argsNodeList = element.getElementsByTagName("args");
                         if (argsNodeList == null || argsNodeList.getLength() < 1) {
@@ -104,9 +104,9 @@ public class XmlUtils {
                             return encodedString;
                         }
 
-                        // Flag 0 is Base64.DEFAULT, which wraps long output into lines and ends
-                        // with a newline; "hi" becomes "aGk=\n".
-                        byte[] encodedBytes = Base64.encode(args.getBytes("UTF-8"), 0);
+                        // Base64.DEFAULT wraps long output into lines and ends with a newline;
+                        // "hi" becomes "aGk=\n".
+                        byte[] encodedBytes = Base64.encode(args.getBytes("UTF-8"), Base64.DEFAULT);
                         if (encodedBytes == null) {
                             AppLog.logger.warn("Encode byte is null");
                             return encodedString;

@@ -16,8 +16,8 @@ import unnamed.CampaignState;
 class CampaignNotiHandler extends Handler {
     final CampaignNotiInstantService service;
 
-    public CampaignNotiHandler(CampaignNotiInstantService service, Looper localLooper) {
-        super(localLooper);
+    public CampaignNotiHandler(CampaignNotiInstantService service, Looper looper) {
+        super(looper);
         this.service = service;
     }
 

@@ -14,6 +14,6 @@ public class FotaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         AppLogger.init(this, "x6g1q14r75");
-        AppLogger.useDefaultLogger();
+        AppLogger.installCrashHandler();
     }
 }

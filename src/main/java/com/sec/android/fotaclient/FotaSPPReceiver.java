@@ -59,7 +59,7 @@ public class FotaSPPReceiver extends BroadcastReceiver {
             if ("YOUR_SPP_APP_ID".equals(appId)) {
                 CampaignManager manager = CampaignManager.getInstance();
                 if (manager.getFlow() != null) {
-                    manager.runIntentTask(intent);
+                    manager.deliverSppResult(intent);
                 } else if (FotaSettings.isPushEnabled(context)) {
                     AppLog.logger.warn("SPP needs re-register");
                     FotaSettings.setSppPush(context, false);

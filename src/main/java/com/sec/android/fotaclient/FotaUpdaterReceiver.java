@@ -96,7 +96,7 @@ public class FotaUpdaterReceiver extends BroadcastReceiver {
                 }
             }
             
-            if (RegisterManager.INSTANCE.isDisclaimerAccepted(context)) {
+            if (RegisterManager.INSTANCE.isPushRegistered(context)) {
                 String[] messages = CampaignNotifier.instance.listMessages(context);
     
                 if (CampaignNotifier.instance.hasEntries(messages)) {

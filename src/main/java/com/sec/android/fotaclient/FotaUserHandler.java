@@ -22,8 +22,8 @@ import unnamed.AppLog;
 class FotaUserHandler extends Handler {
     final FotaUserInstantService service;
 
-    public FotaUserHandler(FotaUserInstantService service, Looper localLooper) {
-        super(localLooper);
+    public FotaUserHandler(FotaUserInstantService service, Looper looper) {
+        super(looper);
         this.service = service;
     }
 

@@ -37,7 +37,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         if (manager!=null) {
             // The received value goes in the second argument with an empty first one; onRegistered
             // puts its id in the first slot instead.
-            manager.runPairTask("", errorId);
+            manager.deliverGcmResult("", errorId);
         }
     }
 
@@ -127,7 +127,7 @@ public class GCMIntentService extends com.google.android.gcm.GCMBaseIntentServic
         AppLog.logger.debug("GCM registered");
         CampaignManager manager = CampaignManager.getInstance();
         if(manager!=null) {
-            manager.runPairTask(registrationId, "");
+            manager.deliverGcmResult(registrationId, "");
         } else {
             // With no manager the id cannot be paired, so an enabled push setting is cleared and
             // logged as needing re-registration.

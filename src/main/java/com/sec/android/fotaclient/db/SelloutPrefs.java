@@ -20,8 +20,8 @@ public class SelloutPrefs extends SharedPrefsBase {
 		return instance.getInt(context, "SELLOUT_REGISTER_STATE", 0) == 10;
 	}
 
-	public static boolean setRegisterState(Context context, int last) {
-		return instance.putInt(context, "SELLOUT_REGISTER_STATE", last);
+	public static boolean setRegisterState(Context context, int state) {
+		return instance.putInt(context, "SELLOUT_REGISTER_STATE", state);
 	}
 
 	public static long getCallTime(Context context) {

@@ -17,8 +17,8 @@ public class SharedPrefsBase {
      */
     public String prefsName;
 
-    public SharedPrefsBase(String prefsPath) {
-        this.prefsName = prefsPath;
+    public SharedPrefsBase(String prefsName) {
+        this.prefsName = prefsName;
     }
 
     protected int getInt(Context context, String key, int defaultValue) {

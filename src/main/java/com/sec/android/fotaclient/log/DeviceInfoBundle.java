@@ -23,30 +23,30 @@ public class DeviceInfoBundle {
 	
     public Bundle build() {
 
-        Bundle response = new Bundle();
+        Bundle bundle = new Bundle();
 
         try {
             // If this put fails, every later getBundle("deviceInfo") returns null and each put
-            // below throws and is logged, leaving an empty response.
-            response.putBundle("deviceInfo", new Bundle());
+            // below throws and is logged, leaving an empty bundle.
+            bundle.putBundle("deviceInfo", new Bundle());
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("deviceInfo").putString("serialNumber", DeviceInfo.getSerialNumber());
+            bundle.getBundle("deviceInfo").putString("serialNumber", DeviceInfo.getSerialNumber());
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("deviceInfo").putString("serviceClientVer", DeviceInfo.getClientVersion(context));
+            bundle.getBundle("deviceInfo").putString("serviceClientVer", DeviceInfo.getClientVersion(context));
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("deviceInfo").putString("serviceDmClientVer", DeviceInfo.getPackageVersion(context, "com.wssyncmldm"));
+            bundle.getBundle("deviceInfo").putString("serviceDmClientVer", DeviceInfo.getPackageVersion(context, "com.wssyncmldm"));
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
@@ -54,18 +54,18 @@ public class DeviceInfoBundle {
         try {
             // Goes through the fallback below, unlike mncCode, which is stored exactly as
             // DeviceInfo returns it.
-            response.getBundle("deviceInfo").putString("mccCode", getMccCode());
+            bundle.getBundle("deviceInfo").putString("mccCode", getMccCode());
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("deviceInfo").putString("mncCode", DeviceInfo.getSimMnc(context));
+            bundle.getBundle("deviceInfo").putString("mncCode", DeviceInfo.getSimMnc(context));
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
-        return response;
+        return bundle;
     }
 
     private String getMccCode() {

@@ -20,48 +20,48 @@ public class DiagMonBundleBuilder {
 
     public Bundle build() {
 
-        Bundle response = new Bundle();
+        Bundle bundle = new Bundle();
 
         // Each step sits in its own try block so one failure does not stop the rest. If a parent
         // bundle is missing, getBundle returns null and the deeper put throws; that is logged, and
         // build still returns the partly filled bundle.
         try {
-            response.putBundle("DiagMon", new Bundle());
+            bundle.putBundle("DiagMon", new Bundle());
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("DiagMon").putBundle("CFailLogUpload", new Bundle());
+            bundle.getBundle("DiagMon").putBundle("CFailLogUpload", new Bundle());
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("DiagMon").getBundle("CFailLogUpload").putBundle("Ext", new Bundle());
+            bundle.getBundle("DiagMon").getBundle("CFailLogUpload").putBundle("Ext", new Bundle());
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("DiagMon").getBundle("CFailLogUpload").getBundle("Ext").putString("ClientV",  DeviceInfo.getClientVersion(context));
+            bundle.getBundle("DiagMon").getBundle("CFailLogUpload").getBundle("Ext").putString("ClientV",  DeviceInfo.getClientVersion(context));
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
-            response.getBundle("DiagMon").getBundle("CFailLogUpload").getBundle("Ext").putString("DMClientV", DeviceInfo.getPackageVersion(context, "com.wssyncmldm"));
+            bundle.getBundle("DiagMon").getBundle("CFailLogUpload").getBundle("Ext").putString("DMClientV", DeviceInfo.getPackageVersion(context, "com.wssyncmldm"));
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
         try {
             // Always "200"; nothing in build sets another result code.
-            response.getBundle("DiagMon").getBundle("CFailLogUpload").getBundle("Ext").putString("ResultCode", "200");
+            bundle.getBundle("DiagMon").getBundle("CFailLogUpload").getBundle("Ext").putString("ResultCode", "200");
         } catch (Exception ex) {
             AppLog.logger.logException(ex);
         }
 
-        return response;
+        return bundle;
     }
 }

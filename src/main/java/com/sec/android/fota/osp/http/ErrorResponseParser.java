@@ -43,20 +43,20 @@ public class ErrorResponseParser {
             // Only START_TAG events are acted on. A tag that appears twice leaves its later text
             // in place.
             while (eventType != XmlPullParser.END_DOCUMENT){
-                String Tag;
+                String tag;
                 switch (eventType){
                     case XmlPullParser.START_TAG:
-                        Tag = xmlPullParser.getName();
+                        tag = xmlPullParser.getName();
 
-                        if(Tag.equals("code")){
+                        if(tag.equals("code")){
                             // nextText reads up to the matching end tag and throws
                             // XmlPullParserException if the element contains child elements.
                             code = xmlPullParser.nextText();
-                        }else if(Tag.equals("message")){
+                        }else if(tag.equals("message")){
                             message = xmlPullParser.nextText();
-                        }else if(Tag.equals("resource")) {
+                        }else if(tag.equals("resource")) {
                             resource = xmlPullParser.nextText();
-                        }else if(Tag.equals("requestId")) {
+                        }else if(tag.equals("requestId")) {
                             requestId = xmlPullParser.nextText();
                         }
 

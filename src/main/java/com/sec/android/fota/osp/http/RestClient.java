@@ -184,10 +184,10 @@ public class RestClient {
         		ConnRouteParams.setDefaultProxy(clientParams, proxy);
         	}
 
-        	Uri uriClass = Uri.parse(uri);
-        	String host = uriClass.getHost();
-        	int port = uriClass.getPort();
-        	String scheme = uriClass.getScheme();
+        	Uri parsedUri = Uri.parse(uri);
+        	String host = parsedUri.getHost();
+        	int port = parsedUri.getPort();
+        	String scheme = parsedUri.getScheme();
         	if(port == -1){
         		if("https".equalsIgnoreCase(scheme)){
         			port = 443;
